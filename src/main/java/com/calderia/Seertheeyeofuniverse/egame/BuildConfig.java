@@ -1,0 +1,5 @@
+package com.calderia.Seertheeyeofuniverse.egame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,33 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.qihoo.gamecenter.sdk.pay.res.ResourceLoader;
+
+public class ImageCheckBox extends ImageView {
+    private ResourceLoader resources;
+
+    public ImageCheckBox(Context context) {
+        super(context);
+        setup();
+    }
+
+    private void setup() {
+        resources = ResourceLoader.getInstance(getContext());
+        setScaleType(ScaleType.FIT_XY);
+    }
+
+    private boolean checked = false;
+    public boolean getChecked() {
+        return checked;
+    }
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        if (this.checked) {
+            resources.setImageSelector(this, 1073741933, 0, 0);
+        } else {
+            resources.setImageSelector(this, 1073741935, 0, 0);
+        }
+    }
+}
