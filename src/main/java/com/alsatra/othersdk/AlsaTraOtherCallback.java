@@ -1,0 +1,9 @@
+package com.alsatra.othersdk;
+
+public interface AlsaTraOtherCallback {
+	void paySusses();
+
+	void payFaild(String result);
+
+	void payCancal();
+}

@@ -1,0 +1,4 @@
+package com.ed.utils;
+
+public class QihooUserInfo {
+}

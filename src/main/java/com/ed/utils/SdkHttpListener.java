@@ -1,0 +1,7 @@
+package com.ed.utils;
+
+public interface SdkHttpListener {
+	void onResponse(String response);
+
+	void onCancelled();
+}

@@ -1,0 +1,5 @@
+package com.norlevik.callback;
+
+public interface ComplaintCallback {
+	void setComplaintInfo(String phone, String qq, String email);
+}

@@ -1,0 +1,5 @@
+package com.norlevik.callback;
+
+public interface OrderCallback {
+	void execute(String msg);
+}

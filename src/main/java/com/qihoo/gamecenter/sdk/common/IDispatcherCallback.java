@@ -1,0 +1,5 @@
+package com.qihoo.gamecenter.sdk.common;
+
+public interface IDispatcherCallback {
+	void onFinished(String data);
+}

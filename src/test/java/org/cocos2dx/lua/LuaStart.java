@@ -1,0 +1,109 @@
+package org.cocos2dx.lua;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.os.Looper;
+
+import com.norlevik.activity.StartActivity;
+import com.norlevik.activity.WebActivityBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.time.Duration;
+
+/** The start command (README): the app in Robolectric, then the Lua calls of -Dlua, one after another. */
+@RunWith(RobolectricTestRunner.class)
+public class LuaStart extends LuaTestBase {
+	private int mToasts = 0;
+	private StartActivity mPage;
+
+	@Test
+	public void play() throws Exception {
+		AppActivity activity = startGame();
+		System.out.println("> GetConfigInfor: " + Config.GetConfigInfor());
+		settle(3300);
+		System.out.println("360 SDK ready: " + com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker.isReady(activity));
+		for (String call : System.getProperty("lua", "").split(";")) {
+			String[] a = (call.trim() + "  ").split(" ");
+			System.out.println("> " + call.trim());
+			if (a[0].equals("GetConfigInfor")) {
+				System.out.println(Config.GetConfigInfor());
+			} else if (a[0].equals("OnCreate")) {
+				Porting.OnCreate();
+			} else if (a[0].equals("DoPay")) {
+				Porting.DoPay(a[1]);
+			} else if (a[0].equals("GameActivity")) {
+				Porting.GameActivity();
+			} else if (a[0].equals("UMengGameEventValue")) {
+				Porting.UMengGameEventValue(a[1], a[2], a.length > 3 ? a[3] : "");
+			} else if (a[0].equals("OnResume")) {
+				Porting.OnResume();
+			} else if (a[0].equals("OnPause")) {
+				Porting.OnPause();
+			} else if (a[0].equals("OnDestroy")) {
+				onDestroy();
+			} else if (a[0].equals("Back")) {
+				activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} else if (a[0].equals("Redeem") && mPage != null) {
+				WebView web = (WebView) ((ViewGroup) mPage.findViewById(android.R.id.content)).getChildAt(0);
+				((WebActivityBase) shadowOf(web).getJavascriptInterface("huodong")).duiHuan(a[1]);
+			} else {
+				System.out.println("unknown call");
+			}
+			settle(1500);
+		}
+	}
+
+	/** KindnessSDK.onDestroy ends the process: shown, not done */
+	private void onDestroy() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+		try {
+			Porting.OnDestroy();
+		} catch (SecurityException e) {
+			System.out.println(e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	/** lets the time pass on the main looper and the clock, reporting toasts and started activities */
+	private void settle(int millis) throws InterruptedException {
+		for (int t = 0; t < millis; t += 20) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			report();
+		}
+	}
+
+	private void report() {
+		if (mToasts < ShadowToast.shownToastCount()) {
+			mToasts = ShadowToast.shownToastCount();
+			System.out.println("Toast " + ShadowToast.getTextOfLatestToast());
+		}
+		Intent intent;
+		while ((intent = nextStarted()) != null) {
+			System.out.println("Started " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
+			if (intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
+				mPage = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+			}
+		}
+	}
+}
