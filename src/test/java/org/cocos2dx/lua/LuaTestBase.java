@@ -55,6 +55,10 @@ public abstract class LuaTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
 	protected String printed() {
 		try {
 			return printed.toString("UTF-8");
@@ -67,7 +71,7 @@ public abstract class LuaTestBase {
 	protected void waitFor(String text) throws InterruptedException {
 		for (int i = 0; i < 500 && !printed().contains(text); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			idleFor(20);
 		}
 	}
 

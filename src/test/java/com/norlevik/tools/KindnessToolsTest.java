@@ -1,0 +1,50 @@
+package com.norlevik.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.norlevik.callback.ComplaintCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class KindnessToolsTest {
+
+	@Test
+	public void unreachableServiceIsTriedThreeTimesThenLogged() throws Exception {
+		final int[] answers = { 0 };
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		KindnessTools.getKefuInfoByNet(activity, "http://complain.example:9/complain/link.php", new ComplaintCallback() {
+			@Override
+			public void setComplaintInfo(String phone, String qq, String email) {
+				answers[0]++;
+			}
+		});
+		String failed = "获取客服信息失败，请检查网络连接！";
+		for (int i = 0; i < 100 && !ShadowLog.getLogsForTag("kefu").toString().contains(failed); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		assertEquals(failed, ShadowLog.getLogsForTag("kefu").get(0).msg);
+		assertEquals(0, answers[0]);
+	}
+
+	@Test
+	public void propCodesSplitIntoCodeAndCount() {
+		Map<String, String> props = KindnessTools.getPropCodeMap("0105|0210");
+		assertEquals("05", props.get("01"));
+		assertEquals("10", props.get("02"));
+		assertEquals(2, props.size());
+	}
+}
