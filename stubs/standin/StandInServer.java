@@ -3,24 +3,34 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the servers the game calls, on 127.0.0.1 (stubs/hosts points their names here):
- * the customer-service server (contacts per channel) and the activity-page server (page, one-time redemption codes).
+ * Stand-in for the servers the game calls, on 127.0.0.1 ports 9448, 80 and 443 (https, with the build's throwaway key);
+ * stubs/hosts points their names here. Every path is served on each port. Here: the customer-service server (contacts
+ * per channel) and the activity-page server (page, one-time redemption codes).
  */
 public class StandInServer {
-	private static HttpServer sServer;
+	private static final List<HttpServer> sServers = new ArrayList<HttpServer>();
 
 	/** customer-service contacts (phone, QQ, e-mail) of each channel */
 	private static final Map<String, String[]> CONTACTS = new HashMap<String, String[]>();
@@ -34,12 +44,25 @@ public class StandInServer {
 		GIFT_CODES.put("XINSHOU", "0310");
 	}
 
-	public static synchronized void start() throws IOException {
-		if (sServer != null) {
+	public static synchronized void start() throws Exception {
+		if (!sServers.isEmpty()) {
 			return;
 		}
-		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 9448), 0);
-		sServer.createContext("/complain/link.php", new HttpHandler() {
+		sServers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 9448), 0));
+		sServers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"));
+		keyStore.load(in, password);
+		in.close();
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, password);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(keys.getKeyManagers(), null, null);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		sServers.add(https);
+		context("/complain/link.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				String[] contact = CONTACTS.get(form(exchange).get("ChannelID"));
@@ -47,7 +70,7 @@ public class StandInServer {
 						+ "\",\"QQ\":\"" + contact[1] + "\",\"email\":\"" + contact[2] + "\"}");
 			}
 		});
-		sServer.createContext("/activity/page.php", new HttpHandler() {
+		context("/activity/page.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				Map<String, String> form = form(exchange);
@@ -56,7 +79,7 @@ public class StandInServer {
 						+ "</body></html>");
 			}
 		});
-		sServer.createContext("/activity/duihuan.php", new HttpHandler() {
+		context("/activity/duihuan.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				String code = form(exchange).get("code");
@@ -67,10 +90,20 @@ public class StandInServer {
 				reply(exchange, props == null ? "" : props);
 			}
 		});
-		sServer.start();
+		for (HttpServer server : sServers) {
+			server.start();
+		}
 	}
 
-	private static Map<String, String> form(HttpExchange exchange) throws IOException {
+	/** serves the path on every port */
+	public static void context(String path, HttpHandler handler) {
+		for (HttpServer server : sServers) {
+			server.createContext(path, handler);
+		}
+	}
+
+	/** the form fields of a POST body */
+	public static Map<String, String> form(HttpExchange exchange) throws IOException {
 		InputStream in = exchange.getRequestBody();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
@@ -88,7 +121,7 @@ public class StandInServer {
 		return form;
 	}
 
-	private static void reply(HttpExchange exchange, String body) throws IOException {
+	public static void reply(HttpExchange exchange, String body) throws IOException {
 		byte[] bytes = body.getBytes("UTF-8");
 		exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
 		OutputStream out = exchange.getResponseBody();

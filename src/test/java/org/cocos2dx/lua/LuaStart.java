@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.norlevik.activity.StartActivity;
 import com.norlevik.activity.WebActivityBase;
+import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,10 @@ public class LuaStart extends LuaTestBase {
 	@Test
 	public void play() throws Exception {
 		AppActivity activity = startGame();
+		System.out.println("launchCount " + activity.getSharedPreferences("KindnessData", 0).getInt("launchCount", 0));
 		System.out.println("> GetConfigInfor: " + Config.GetConfigInfor());
 		settle(3300);
-		System.out.println("360 SDK ready: " + com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker.isReady(activity));
+		System.out.println("360 SDK ready: " + EnvironmentChecker.isReady(activity));
 		for (String call : System.getProperty("lua", "").split(";")) {
 			String[] a = (call.trim() + "  ").split(" ");
 			System.out.println("> " + call.trim());
@@ -82,6 +84,7 @@ public class LuaStart extends LuaTestBase {
 		} finally {
 			System.setSecurityManager(null);
 		}
+		System.out.println("360 SDK ready: " + EnvironmentChecker.isReady(controller.get()));
 	}
 
 	/** lets the time pass on the main looper and the clock, reporting toasts and started activities */
