@@ -90,6 +90,7 @@ public class StandInServer {
 				reply(exchange, props == null ? "" : props);
 			}
 		});
+		UpdateEndpoints.register();
 		for (HttpServer server : sServers) {
 			server.start();
 		}

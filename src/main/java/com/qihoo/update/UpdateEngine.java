@@ -2,6 +2,7 @@ package com.qihoo.update;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.qihoo.DownloadCompleteHandler;
@@ -26,6 +27,8 @@ public class UpdateEngine implements DownloadObserver {
 	private UpdateStore store = new UpdateStore();
 
 	Handler handler = new Handler(Looper.getMainLooper());
+
+	private Handler worker;
 
 	public static UpdateEngine getInstance() {
 		return instance;
@@ -99,6 +102,15 @@ public class UpdateEngine implements DownloadObserver {
 	}
 
 	public void init(Context context) {
+		if (worker == null) {
+			HandlerThread thread = new HandlerThread(tag);
+			thread.start();
+			worker = new Handler(thread.getLooper());
+		}
+	}
+
+	void submit(Runnable task) {
+		worker.post(task);
 	}
 
 	public boolean processUpdateInfo(UpdateInfo info) {
