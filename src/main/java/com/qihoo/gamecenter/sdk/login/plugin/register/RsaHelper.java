@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.login.plugin.register;
 
-import com.qihoo.gamecenter.sdk.common.util.Base64Utils;
+import android.util.Base64;
 
 public class RsaHelper {
 	private static RsaPublicEncryptor encryptor = null;
@@ -8,7 +8,7 @@ public class RsaHelper {
 		byte[] res = null;
 		if (encryptor == null) {
 			try {
-				byte[] publicKey = Base64Utils.decode(("MIG"
+				byte[] publicKey = Base64.decode(("MIG"
 						+ "fMA0GCSqGSIb3DQEBAQUAA4GNADCBi"
 						+ "QKBgQDYVdFA7AueC2diNT/RP+EksTpy"
 						+ "v6JLJfT23c2O6TWY0IyLwjGe4VL48GPJh"

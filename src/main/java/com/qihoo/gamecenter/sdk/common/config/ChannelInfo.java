@@ -1,0 +1,14 @@
+package com.qihoo.gamecenter.sdk.common.config;
+
+import android.os.Build;
+
+/**
+ * 渠道与机型信息
+ */
+public class ChannelInfo {
+
+	/** 是否360奇酷手机(带系统帐号) */
+	public static boolean isQiku() {
+		return "qiku".equalsIgnoreCase(Build.BRAND) || "qiku".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+}

@@ -1,0 +1,33 @@
+package com.qihoo.gamecenter.sdk.common.stat;
+
+import android.content.Context;
+
+import com.qihoo.stat.QHStatDo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * SDK打点统计，交给360统计SDK
+ */
+public class EventTracker {
+
+	public static void onEvent(Context context, String eventId) {
+		onEvent(context, eventId, null);
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> data) {
+		if (eventId == null || eventId.length() == 0) {
+			return;
+		}
+		QHStatDo.event(eventId, data);
+	}
+
+	/** 失败事件，带错误码和错误信息 */
+	public static void onEvent(Context context, String eventId, int errno, String errmsg) {
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("errno", String.valueOf(errno));
+		data.put("errmsg", errmsg);
+		onEvent(context, eventId, data);
+	}
+}
