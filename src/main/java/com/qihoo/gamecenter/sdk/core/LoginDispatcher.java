@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.core;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo.gamecenter.sdk.common.log.DebugLog;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.core.task.AccountLoginTask;
 import com.qihoo.gamecenter.sdk.core.task.SilentLoginTask;
 import com.qihoo.gamecenter.sdk.core.task.TokenLoginTask;
@@ -30,7 +30,7 @@ public class LoginDispatcher {
             case 4:
                 DebugLog.debug("silentLogTag", "qt登录请求");
                 new TokenLoginTask(ctx, intent, params,
-                        params.getToken()).execute(callback);
+                        params.getQt()).execute(callback);
                 break;
             default:
                 DebugLog.debug("GoLogin", "login type can not process!!");

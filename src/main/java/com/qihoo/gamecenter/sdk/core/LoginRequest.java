@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.login.plugin.callback.JsonResultCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.login.plugin.register.LogHelper;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 
 import org.json.JSONObject;
 
@@ -39,14 +39,14 @@ public abstract class LoginRequest {
                             return;
                         }
 
-                        LogHelper.debug("SLoginReq", "LoginReqToSdk auth result=" + result);
+                        DebugLog.debug("SLoginReq", "LoginReqToSdk auth result=" + result);
 
                         if (null != listener) {
                             listener.onAuthResult(result);
                         }
 
                         try {
-                            LogHelper.debug("SLoginReq", "auth resultJson=" + result);
+                            DebugLog.debug("SLoginReq", "auth resultJson=" + result);
                             JSONObject jsonObject = new JSONObject(result);
                             String server_code = jsonObject.optString("server_code", "");
                             if (jsonObject.has("access_token")) {
@@ -54,6 +54,7 @@ public abstract class LoginRequest {
                                 jsonObj.put("errno", 0);
                                 jsonObj.put("data", jsonObject);
                                 jsonObj.put("server_code", server_code);
+                                config.onResult(jsonObj);
 
                             } else {
                                 if (jsonObject.has("error_code")) {
@@ -63,12 +64,13 @@ public abstract class LoginRequest {
                                     jo.put("errno", Integer.valueOf(errno));
                                     jo.put("errmsg", errmsg);
                                     jo.put("server_code", server_code);
+                                    config.onResult(jo);
                                 } else if (jsonObject.has("errno")) {
                                 }
                             }
 
                         } catch (Exception e) {
-                            LogHelper.error("SLoginReq", "handle Token Result error!", e);
+                            DebugLog.error("SLoginReq", "handle Token Result error!", e);
                         }
                     }
                 });

@@ -2,8 +2,10 @@ package com.qihoo.gamecenter.sdk.core;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
 
-import com.qihoo.gamecenter.sdk.login.plugin.register.LogHelper;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +26,7 @@ public class NetworkTaskResult implements NetworkResultCallback {
             //判断指定键是否有指定类型的结果
             content = json.getJSONObject("content");
         } catch (JSONException e) {
-            LogHelper.error("BaseTaskTermination", "", e);
+            DebugLog.error("BaseTaskTermination", "", e);
         }
         return content;
     }
@@ -34,7 +36,7 @@ public class NetworkTaskResult implements NetworkResultCallback {
             try {
                 json = new JSONObject(data);
             } catch (Exception e) {
-                LogHelper.error("BaseTaskTermination", "", e);
+                DebugLog.error("BaseTaskTermination", "", e);
             }
         }
     }
@@ -47,7 +49,7 @@ public class NetworkTaskResult implements NetworkResultCallback {
         if (json != null) {
             JSONObject obj = extractContent(json);
             if (obj != null) {
-                LogHelper.debug("BaseTaskTermination", "network content = ", obj);
+                DebugLog.debug("BaseTaskTermination", "network content = ", obj);
                 content = obj.toString();
             }
         }
@@ -59,12 +61,26 @@ public class NetworkTaskResult implements NetworkResultCallback {
         reset();
         this.rawResponse = result;
         parseJson(result);
-        LogHelper.debug("BaseTaskTermination", "networkResult = ", result);
-        LogHelper.debug("BaseTaskTermination", "json = ", json);
+        onJsonResult(json, context);
+        DebugLog.debug("BaseTaskTermination", "networkResult = ", result);
+        DebugLog.debug("BaseTaskTermination", "json = ", json);
     }
 
     // 在处理结果前调用，供子类重置状态
     public void reset() {
 
+    }
+
+    // 解析出原始json后调用，供子类处理
+    public void onJsonResult(JSONObject rawJson, Context context) {
+    }
+
+    public void showCenterToast(Context context, int errno, String msg, boolean longTime) {
+        if (context == null || TextUtils.isEmpty(msg)) {
+            return;
+        }
+        Toast toast = Toast.makeText(context, msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }

@@ -3,11 +3,10 @@ package com.qihoo.gamecenter.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.log.DebugLog;
-import com.qihoo.gamecenter.sdk.silentlogin.JsonParser;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
+import com.qihoo.gamecenter.sdk.common.utils.JsonUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.callback.JsonResultCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.login.plugin.register.LogHelper;
 
 import org.json.JSONObject;
 
@@ -38,9 +37,9 @@ public class TokenLoginRequest extends LoginRequest {
                     return;
                 }
 
-                LogHelper.debug("SLoginReqToSdk", "SLoginReqToSdk login result=" + result);
+                DebugLog.debug("SLoginReqToSdk", "SLoginReqToSdk login result=" + result);
 
-                JSONObject jsonObject = JsonParser.parse(result);
+                JSONObject jsonObject = JsonUtils.parse(result);
 
                 if (jsonObject.optInt("errno", -1) == 0) {
                     JSONObject userObject = jsonObject.optJSONObject("user");

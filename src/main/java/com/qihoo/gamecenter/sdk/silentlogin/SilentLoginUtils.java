@@ -8,11 +8,13 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.common.http.HttpCallback;
-import com.qihoo.gamecenter.sdk.common.utils.DebugLog;
-import com.qihoo.gamecenter.sdk.common.utils.PasswordEncoder;
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
+import com.qihoo.gamecenter.sdk.common.util.HashUtils;
+import com.qihoo.gamecenter.sdk.common.utils.JsonUtils;
 import com.qihoo.gamecenter.sdk.core.LoginListener;
 import com.qihoo.gamecenter.sdk.core.LoginRequest;
+import com.qihoo.gamecenter.sdk.core.NetworkResultCallback;
 import com.qihoo.gamecenter.sdk.core.ResultCallback;
 import com.qihoo.gamecenter.sdk.core.TaskHandler;
 import com.qihoo.gamecenter.sdk.core.TaskInfo;
@@ -33,28 +35,28 @@ public class SilentLoginUtils {
 	private static AtomicBoolean accountTagged = new AtomicBoolean(false);
 	
 	private static JSONObject parseContent(String data) {
-		JSONObject jsonObject = JsonParser.parse(data);
-		return JsonParser.getJSONObject(jsonObject, "content");
+		JSONObject jsonObject = JsonUtils.parse(data);
+		return JsonUtils.getJSONObject(jsonObject, "content");
 	}
 
 	private static JSONObject parseUser(String data) {
 		JSONObject jsonObject = parseContent(data);
-		return JsonParser.getJSONObject(jsonObject, "user");
+		return JsonUtils.getJSONObject(jsonObject, "user");
 	}
 
 	private static String parseErrmsg(String data) {
 		JSONObject jsonObject = parseContent(data);
-		return JsonParser.getString(jsonObject, "errmsg");
+		return JsonUtils.getString(jsonObject, "errmsg");
 	}
 
 	private static String parseQid(String data) {
 		JSONObject jsonObject = parseUser(data);
-		return JsonParser.getString(jsonObject, "qid");
+		return JsonUtils.getString(jsonObject, "qid");
 	}
 
 	private static int parseErrno(String data) {
 		JSONObject jsonObject = parseContent(data);
-		return JsonParser.getInt(jsonObject, "errno");
+		return JsonUtils.getInt(jsonObject, "errno");
 	}
 	
 	private static boolean hasQtLogin(Context context){
@@ -203,20 +205,20 @@ public class SilentLoginUtils {
 					boolean isuploaded = LoginPrefs.isQidUploaded(context,qid);
 					if (!isuploaded) {
 						LoginUploadTask loginUploadTask = new LoginUploadTask(context, qid);
-						loginUploadTask.a(new HttpCallback() {
+						loginUploadTask.a(new NetworkResultCallback() {
 							@Override
-							public void onResponse(String response, Context context) {
+							public void onResult(String response, Context context) {
 								DebugLog.log("SilentLoginUtils", "XXXXXXXXXXXXXXXXX===="+response);
-								JSONObject content = JsonParser.getJSONObject(JsonParser.parse(response), "content");
-								int errno = JsonParser.getInt(content, "errno");
-								String errmsg = JsonParser.getString(content, "errmsg");
+								JSONObject content = JsonUtils.getJSONObject(JsonUtils.parse(response), "content");
+								int errno = JsonUtils.getInt(content, "errno");
+								String errmsg = JsonUtils.getString(content, "errmsg");
 								if(errno == 0) {
 									DebugLog.log("SilentLoginUtils", "===errmsg=="+errmsg);
-									LoginStats.onEvent(context, "silentlogin_uploadmsg_success");
+									EventTracker.onEvent(context, "silentlogin_uploadmsg_success");
 									LoginPrefs.markQidUploaded(context,qid);
 								}else {
 									DebugLog.log("SilentLoginUtils", "== ssss=errmsg=="+errmsg);
-									LoginStats.onFailEvent(context, "silentlogin_uploadmsg_failed",errno, errmsg);
+									EventTracker.onEvent(context, "silentlogin_uploadmsg_failed",errno, errmsg);
 								}
 							}
 						});
@@ -230,19 +232,19 @@ public class SilentLoginUtils {
 					if (loginParams != null && loginParams.getLoginType() == 4) {
 						// 使用QT登录成功
 						DebugLog.log("silentLogTag", "使用QT登录成功  --> end");
-						LoginStats.onEvent(context, "silent_loginbyQt_success");
+						EventTracker.onEvent(context, "silent_loginbyQt_success");
 					}
 					if (loginParams != null && loginParams.getLoginType() == 2) {
 						// 使用账号密码登录成功
 						DebugLog.log("silentLogTag", "使用帐号密码登录成功  --> end");
 						if(intent != null && intent.getBooleanExtra("isRegistLoginJust", false)){
-							LoginStats.onEvent(context, "silent_registerLoginbyAccount_success");
+							EventTracker.onEvent(context, "silent_registerLoginbyAccount_success");
 						}else{
-							LoginStats.onEvent(context, "silent_loginbyAccount_success");
+							EventTracker.onEvent(context, "silent_loginbyAccount_success");
 						}
 					}
 
-					LoginStats.onEvent(context, "silent_login_success");
+					EventTracker.onEvent(context, "silent_login_success");
 					
 				} else {
 					//1. QT登录失败
@@ -251,9 +253,9 @@ public class SilentLoginUtils {
 						if (parseErrno(result) == -1 || parseErrno(result) == -2 || parseErrno(result) == -4) {
 							DebugLog.log("silentLogTag", "QT登录 登录失败: errno=-1 --> end");
 							resetTags();
-							LoginStats.onFailEvent(context, "silent_loginbyQt_failed", parseErrno(result), parseErrmsg(result));
+							EventTracker.onEvent(context, "silent_loginbyQt_failed", parseErrno(result), parseErrmsg(result));
 						} else {
-							LoginStats.onFailEvent(context, "silent_loginbyQt_failed", parseErrno(result), parseErrmsg(result));
+							EventTracker.onEvent(context, "silent_loginbyQt_failed", parseErrno(result), parseErrmsg(result));
 							// 1.清除QT 2.用账号密码登录 （如果失败 3.注册）
 							DebugLog.log("silentLogTag", "QT登录 登录结果:网络异常内容，" + parseErrmsg(result) + ",errno:" + parseErrno(result));
 							qtTagged.set(true);
@@ -286,7 +288,7 @@ public class SilentLoginUtils {
 							
 							DebugLog.log("silentLogTag", "从注册直接进入帐号密码登录，登录错误，流程结束 --> end");
 							resetTags();
-							LoginStats.onFailEvent(context, "silent_registerLoginbyAccount_failed", parseErrno(result), parseErrmsg(result));
+							EventTracker.onEvent(context, "silent_registerLoginbyAccount_failed", parseErrno(result), parseErrmsg(result));
 						}else{
 							
 							if(parseErrno(result) == -1 || parseErrno(result) == 5010 || parseErrno(result) == -2 || parseErrno(result) == -4){
@@ -294,10 +296,10 @@ public class SilentLoginUtils {
 								DebugLog.log("silentLogTag", "帐号密码登录，结果：网络异常或者5010错误，不清除账号信息:"+parseErrno(result)+","+parseErrmsg(result));
 								DebugLog.log("silentLogTag", "帐号密码登录，结果：网络异常或者5010错误，流程结束 --> end");
 								resetTags();
-								LoginStats.onFailEvent(context, "silent_loginbyAccount_failed", parseErrno(result), parseErrmsg(result));
+								EventTracker.onEvent(context, "silent_loginbyAccount_failed", parseErrno(result), parseErrmsg(result));
 							}else{
 								//非网络异常，清除账号信息
-								LoginStats.onFailEvent(context, "silent_loginbyAccount_failed", parseErrno(result), parseErrmsg(result));
+								EventTracker.onEvent(context, "silent_loginbyAccount_failed", parseErrno(result), parseErrmsg(result));
 								DebugLog.log("silentLogTag", "帐号密码登录, 登录结果:网络异常内容，" + parseErrmsg(result) + ",errno:"+ parseErrno(result));
 								accountTagged.set(true);
 								
@@ -329,7 +331,7 @@ public class SilentLoginUtils {
 			return;
 		}
 		
-		LoginStats.onEvent(context, "silent_login_invoke");
+		EventTracker.onEvent(context, "silent_login_invoke");
 		
 		DebugLog.log("silentLogTag", "开始静默登录 --> start");
 		DebugLog.log("silentLogTag", "开始静默登录 -->:QT的tag值："+qtTagged.get()+",帐号密码的tag值："+accountTagged.get());
@@ -339,7 +341,7 @@ public class SilentLoginUtils {
 			DebugLog.log("silentLogTag", "使用QT登录   qt="+mask(LoginPrefs.getQt(context)));
 			DebugLog.log("silentLogTag", "使用QT登录   loginType=4");
 			
-			LoginStats.onEvent(context, "silent_loginbyQt_invoke");
+			EventTracker.onEvent(context, "silent_loginbyQt_invoke");
 			
 			LoginParams loginParams = newLoginParams(true, 4);
 			loginParams.setQt(LoginPrefs.getQt(context));
@@ -348,10 +350,10 @@ public class SilentLoginUtils {
 			//使用账号密码登录
 			DebugLog.log("silentLogTag", "使用帐号密码登录 --> start");
 			
-			LoginStats.onEvent(context, "silent_loginbyAccount_invoke");
+			EventTracker.onEvent(context, "silent_loginbyAccount_invoke");
 			
 			LoginParams loginParams = newLoginParams(true, 2);
-			loginParams.setPassword(PasswordEncoder.encode(LoginPrefs.getPassword(context)));
+			loginParams.setPassword(HashUtils.digest(LoginPrefs.getPassword(context)));
 			DebugLog.log("silentLogTag", "使用帐号密码登录   pass="+mask(LoginPrefs.getPassword(context)));
 			loginParams.setAccount(LoginPrefs.getAccount(context));
 			DebugLog.log("silentLogTag", "使用帐号密码登录   acc="+LoginPrefs.getAccount(context));
@@ -359,7 +361,7 @@ public class SilentLoginUtils {
 		}else{
 			//注册
 			DebugLog.log("silentLogTag", "使用注册 --> start");
-			LoginStats.onEvent(context, "silent_register_invoke");
+			EventTracker.onEvent(context, "silent_register_invoke");
 			randomAccountRegister(context, isLandscape, callback);
 		}
 	}
@@ -371,10 +373,10 @@ public class SilentLoginUtils {
 	 * @param password 密码
 	 */
 	private static void loginWithNewAccount(Context context, String account, String password, final boolean isLandscape, final ResultCallback callback) {
-		LoginStats.onEvent(context, "silent_registerLoginbyAccount_invoke");
+		EventTracker.onEvent(context, "silent_registerLoginbyAccount_invoke");
 		
 		LoginParams loginParams = new LoginParams();
-		loginParams.setPassword(PasswordEncoder.encode(password));
+		loginParams.setPassword(HashUtils.digest(password));
 		loginParams.setAccount(account);
 		LoginParams.setFlag("1");
 		loginParams.setSilent(true);
@@ -398,7 +400,7 @@ public class SilentLoginUtils {
 		if (!isNetworkConnected(context)) {
 			DebugLog.log("silentLogTag", "随机快速注册：network_errno 流程结束--> end");
 			
-			LoginStats.onFailEvent(context, "silent_register_failed", -1, "网络错误");
+			EventTracker.onEvent(context, "silent_register_failed", -1, "网络错误");
 			return;
 		}
 		
@@ -411,11 +413,11 @@ public class SilentLoginUtils {
 				if(info == null) {
 					//随机注册失败，流程结束
 					DebugLog.log("silentLogTag", "随机快速注册： doRandomAccountRegister() failed--> end");
-					LoginStats.onFailEvent(context, "silent_register_failed", -1, "result为空");
+					EventTracker.onEvent(context, "silent_register_failed", -1, "result为空");
 					return;
 				}
 				if(info.errorCode == 0) {
-					LoginStats.onEvent(context, "silent_register_success");
+					EventTracker.onEvent(context, "silent_register_success");
 					DebugLog.log("silentLogTag", "随机快速注册：doRandomAccountRegister()--> end: success");
 					
 					//随机注册成功，更新账号密码
@@ -432,7 +434,7 @@ public class SilentLoginUtils {
 					String errmsg = TextUtils.isEmpty(info.message) ? "" : info.message;
 					
 					//随机注册失败，流程结束
-					LoginStats.onFailEvent(context, "silent_register_failed", info.errorCode, errmsg);
+					EventTracker.onEvent(context, "silent_register_failed", info.errorCode, errmsg);
 					DebugLog.log("silentLogTag", "随机快速注册：doRandomAccountRegister()--> end: fail");
 					
 					resetTags();

@@ -19,6 +19,10 @@ public class DebugLog {
 		Log.i(tag, label + value);
 	}
 
+	public static void error(String tag, Object... msg) {
+		Log.e(tag, join(msg));
+	}
+
 	public static void error(String tag, String msg, Throwable t) {
 		Log.e(tag, msg, t);
 	}

@@ -3,10 +3,9 @@ package com.qihoo.gamecenter.sdk.suspend.floatwindow;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.login.plugin.register.PluginLog;
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
-import com.qihoo.gamecenter.sdk.suspend.base.StatUtils;
-import com.qihoo.gamecenter.sdk.suspend.base.SuspendLog;
 import com.qihoo.gamecenter.sdk.suspend.base.request.check.ResponseChecker;
 import com.qihoo.gamecenter.sdk.suspend.config.PluginBean;
 import com.qihoo.gamecenter.sdk.suspend.config.SuspendConfig;
@@ -67,7 +66,7 @@ public class FloatConfigManager {
         if (null != floatIcon && 1 == code && pbean != null && !TextUtils.isEmpty(pbean.getPkgname())) {
 
             if (!SuspendConfig.getInstance().isNeedShowUi()) {
-                SuspendLog.debug("FloatInitConf", "in localMenuItem need show ui is false!");
+                DebugLog.debug("FloatInitConf", "in localMenuItem need show ui is false!");
                 return;
             }
 
@@ -98,12 +97,12 @@ public class FloatConfigManager {
                     continue;
                 }
 
-                PluginLog.debug("FloatMenu", "entity name:" + menuitem.getKey());
+                DebugLog.debug("FloatMenu", "entity name:" + menuitem.getKey());
                 list3.add(menuitem);
 
             }
 
-            PluginLog.debug("FloatMenu", "entity size:" + list3.size());
+            DebugLog.debug("FloatMenu", "entity size:" + list3.size());
 
             int size = list3.size();
             for (int i = 0; i < size; i++) {
@@ -121,31 +120,31 @@ public class FloatConfigManager {
                 menuItem.entity = menuitem;
 
                 menuItem.text = menuitem.getText();
-                SuspendLog.debug("FloatInitConf", "menuItem.key:" + menuItem.key + "------------menuItem.text=" + menuItem.text);
+                DebugLog.debug("FloatInitConf", "menuItem.key:" + menuItem.key + "------------menuItem.text=" + menuItem.text);
                 menuItem.type = menuitem.getType();
                 list.add(menuItem);
-                StatUtils.onEvent("360FloatSdk_show_" + menuitem.getKey(), menuitem.getStatId(), this.context);
+                EventTracker.onEvent(this.context, "360FloatSdk_show_" + menuitem.getKey());
             }
             SuspendConfig.getInstance().setMenuItems(list2);
             if (floatIcon != null) {
                 floatIcon.showMenu(list, pbean, serverConfig);
             }
         } else {
-            SuspendLog.debug("FloatInitConf", "Server result code:" + code);
+            DebugLog.debug("FloatInitConf", "Server result code:" + code);
         }
 
     }
 
     public void loadFloatConfig(Context context, PluginBean pbean) {
         if (pbean != null) {
-            SuspendLog.debug("FloatInitConf", "[loadFloatConf] pbean.getPkgname() = " + pbean.getPkgname());
+            DebugLog.debug("FloatInitConf", "[loadFloatConf] pbean.getPkgname() = " + pbean.getPkgname());
         }
         boolean isShow = isFloatEnabled();
         if (isShow) {
-            SuspendLog.debug("FloatInitConf", "[loadFloatConf] isShow:true");
+            DebugLog.debug("FloatInitConf", "[loadFloatConf] isShow:true");
             showFloatMenu(1, pbean, context);
         } else {
-            SuspendLog.debug("FloatInitConf", "[loadFloatConf] isShow:false");
+            DebugLog.debug("FloatInitConf", "[loadFloatConf] isShow:false");
         }
     }
 
@@ -169,7 +168,7 @@ public class FloatConfigManager {
     public List buildServerItems(String pkgname) {
 
         if (serverConfig != null) {
-            SuspendLog.debug("FloatInitConf", "getServerConfigEntity");
+            DebugLog.debug("FloatInitConf", "getServerConfigEntity");
 
             List<MenuItemEntity> items = new ArrayList<MenuItemEntity>();
             List<FloatInfoRequest.FloatGate> gates = serverConfig.gates;

@@ -5,12 +5,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.utils.DisplayUtils;
-import com.qihoo.gamecenter.sdk.common.utils.SystemPropertyUtils;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.net.HttpServerAgent;
 import com.qihoo.gamecenter.sdk.login.plugin.register.DispatcherLauncher;
 import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
-import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
 import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class FloatInfoRequest {
                     }
                 } catch (Throwable e) {
                     resp = null;
-                    LogUtils.error("FloatInfoRequest", "parse error ", e.getLocalizedMessage());
+                    DebugLog.error("FloatInfoRequest", "parse error ", e.getLocalizedMessage());
                 }
             }
 
@@ -93,11 +92,11 @@ public class FloatInfoRequest {
                     gate.iconUrl = jsonObj.optString("icon_url", "");
                     gate.target = jsonObj.optString("target", "");
 
-                    LogUtils.debug("FloatInfoRequest", "mTypeCN=" + gate.typeCn + ", mKey=" + gate.key + ", mIconUrl="
+                    DebugLog.debug("FloatInfoRequest", "mTypeCN=" + gate.typeCn + ", mKey=" + gate.key + ", mIconUrl="
                         + gate.iconUrl + ", mTarget=" + gate.target);
                 } catch (Throwable e) {
                     gate = null;
-                    LogUtils.error("FloatInfoRequest", "parse error ", e.getLocalizedMessage());
+                    DebugLog.error("FloatInfoRequest", "parse error ", e.getLocalizedMessage());
                 }
             }
             return gate;
@@ -178,7 +177,7 @@ public class FloatInfoRequest {
             String m2 = DisplayUtils.getM2(context);
             params.add(new DispatcherLauncher.Param("m2", m2));
 
-            String os = SystemPropertyUtils.get("ro.build.uiversion");
+            String os = DisplayUtils.getSystemProperty("ro.build.uiversion");
             params.add(new DispatcherLauncher.Param("os", os));
             String brand = Build.BRAND;
             params.add(new DispatcherLauncher.Param("brand", brand));
@@ -196,17 +195,17 @@ public class FloatInfoRequest {
 
             String url = DispatcherLauncher.buildUrl(URL, params, notEncryptParams, notEncryptParams, DESKEY);
 
-            LogUtils.debug("FloatInfoRequest", "getFloatInfosFromServer url = ", url);
-            LogUtils.debug("FloatInfoRequest", "appid=", appID);
-            LogUtils.debug("FloatInfoRequest", "nonce=", nonce);
-            LogUtils.debug("FloatInfoRequest", "m2=", m2);
-            LogUtils.debug("FloatInfoRequest", "os=" + os + ", brand=" + brand + ", model=" + model);
+            DebugLog.debug("FloatInfoRequest", "getFloatInfosFromServer url = ", url);
+            DebugLog.debug("FloatInfoRequest", "appid=", appID);
+            DebugLog.debug("FloatInfoRequest", "nonce=", nonce);
+            DebugLog.debug("FloatInfoRequest", "m2=", m2);
+            DebugLog.debug("FloatInfoRequest", "os=" + os + ", brand=" + brand + ", model=" + model);
 
             ret = HttpServerAgent.request(context, url, DESKEY);
 
             if (ret != null) {
                 ret = DispatcherLauncher.decrypt(ret, DESKEY);
-                LogUtils.debug("FloatInfoRequest", "getFloatInfosFromServer ret = ", ret);
+                DebugLog.debug("FloatInfoRequest", "getFloatInfosFromServer ret = ", ret);
             }
 
         }

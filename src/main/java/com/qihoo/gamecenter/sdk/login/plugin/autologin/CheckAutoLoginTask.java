@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.common.Dispatcher;
+import com.qihoo.gamecenter.sdk.common.PluginTask;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.callback.AccountServiceListener;
 import com.qihoo.gamecenter.sdk.login.plugin.callback.LoginService;
 import com.qihoo.gamecenter.sdk.login.plugin.callback.UserListListener;
 import com.qihoo.gamecenter.sdk.login.plugin.register.DispatcherLauncher;
-import com.qihoo.gamecenter.sdk.login.plugin.register.LogHelper;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 
 import java.util.LinkedList;
 
-public class CheckAutoLoginTask implements Dispatcher.Task,
+public class CheckAutoLoginTask implements PluginTask.Executable,
         AccountServiceListener, UserListListener {
 
     private Context context;
@@ -30,7 +30,7 @@ public class CheckAutoLoginTask implements Dispatcher.Task,
     }
 
     private void fetchRemoteUserList(UserListListener listener) {
-        LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"fetchRemoteUserList Entry!"});
+        DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"fetchRemoteUserList Entry!"});
         loginService.fetchUserList(listener);
     }
 
@@ -40,7 +40,7 @@ public class CheckAutoLoginTask implements Dispatcher.Task,
                 @Override
                 public void run() {
                     if (CheckAutoLoginTask.this.callback != null) {
-                        LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{ "result is" + result });
+                        DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{ "result is" + result });
                         CheckAutoLoginTask.this.callback.onFinished(result);
                     }
                 }
@@ -49,15 +49,15 @@ public class CheckAutoLoginTask implements Dispatcher.Task,
     }
 
     private void checkAutoLoginState(LinkedList list) {
-        LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"checkAutoLoginState Entry!"});
+        DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"checkAutoLoginState Entry!"});
         this.loginService.setUserList(list);
         if (this.loginService.isLogoutLastTime()) {
-            LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"detect can not auto login due to logout last time!"});
+            DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"detect can not auto login due to logout last time!"});
             dispatchResult("{\"errno\":0, \"autologin\":\"false\"}");
             return;
         }
         if (loginService.canAutoLoginByService(true)) {
-            LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"detect can auto login by service"});
+            DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"detect can auto login by service"});
             dispatchResult("{\"errno\":0, \"autologin\":\"true\"}");
             return;
         }
@@ -65,33 +65,33 @@ public class CheckAutoLoginTask implements Dispatcher.Task,
             dispatchResult("{\"errno\":0, \"autologin\":\"true\"}");
             return;
         }
-        LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"detect can not auto login at all!"});
+        DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"detect can not auto login at all!"});
         dispatchResult("{\"errno\":0, \"autologin\":\"false\"}");
     }
 
     private void logUserList(String[] userList) {
-        LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"userList="});
+        DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"userList="});
         if (userList != null) {
             for (String item : userList) {
                 if (item != null)
-                    LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{item});
+                    DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{item});
                 else
-                    LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"null"});
+                    DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"null"});
             }
         }
         else {
-            LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{ "list null" });
+            DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{ "list null" });
         }
     }
 
     @Override
     public void onAccountServiceDisconnected() {
-        LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"onAccountSvcDisConnected Entry!"});
+        DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"onAccountSvcDisConnected Entry!"});
     }
 
     @Override
-    public void start(Context context, Intent intent, IDispatcherCallback callback) {
-        LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"begin CheckAutoLoginTask... "});
+    public void execute(Context context, Intent intent, IDispatcherCallback callback) {
+        DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"begin CheckAutoLoginTask... "});
         this.loginIntent = intent;
         this.handler = new Handler();
 
@@ -99,7 +99,7 @@ public class CheckAutoLoginTask implements Dispatcher.Task,
 
         this.loginService = new LoginService(this.context, intent);
         if (!DispatcherLauncher.isNetworkAvailable(context)) {
-            LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"net work unavilable! can not auto login"});
+            DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"net work unavilable! can not auto login"});
             dispatchResult("{\"errno\":0, \"autologin\":\"false\"}");
             return;
         }
@@ -109,13 +109,13 @@ public class CheckAutoLoginTask implements Dispatcher.Task,
 
     @Override
     public void onAccountServiceConnected(boolean isReConnect) {
-        LogHelper.debug("Plugin.CheckAutoLoginTask", "service interface ", this.loginService.getServiceInterface() == null ? "null!" : "getted!");
+        DebugLog.debug("Plugin.CheckAutoLoginTask", "service interface ", this.loginService.getServiceInterface() == null ? "null!" : "getted!");
         fetchRemoteUserList(this);
     }
 
     @Override
     public void onGotUserList(String[] userList) {
-        LogHelper.debug("Plugin.CheckAutoLoginTask", new Object[]{"onGotUserList Entry!"});
+        DebugLog.debug("Plugin.CheckAutoLoginTask", new Object[]{"onGotUserList Entry!"});
         logUserList(userList);
         final LinkedList list = this.loginService.parseUserList(userList);
         this.handler.post(new Runnable() {

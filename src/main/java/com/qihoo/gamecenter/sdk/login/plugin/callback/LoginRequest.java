@@ -1,16 +1,18 @@
 package com.qihoo.gamecenter.sdk.login.plugin.callback;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.sdk.callback.SdkCallback;
-import com.qihoo.gamecenter.sdk.login.plugin.result.ResultCallback;
+import com.qihoo.gamecenter.sdk.core.NetworkTaskResult;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginDispatcher;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.login.plugin.register.LogHelper;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.login.plugin.register.LoginStatSequence;
+import com.qihoo.gamecenter.sdk.login.plugin.register.RealNameUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,6 +65,9 @@ public abstract class LoginRequest {
 		if (authResult != null) {
 			if (authResult.has("access_token")) {
 				LoginStatSequence.recordSequence(host.getContext(), "授权登录成功", true, "", true, false);
+				if (host.getContext() instanceof Activity) {
+					RealNameUtils.startRealNameCheck((Activity) host.getContext());
+				}
 			} else if (authResult.has("error_code")) {
 				String errno = "";
 				try {
@@ -115,7 +120,7 @@ public abstract class LoginRequest {
 	protected void deliverResult(final JSONObject json) {
 		if (startTime > 0) {
 			long pastedTime = System.currentTimeMillis() - startTime;
-			LogHelper.debug("LoginReq", "pastedTime=" + pastedTime);
+			DebugLog.debug("LoginReq", "pastedTime=" + pastedTime);
 			// the result is held back until 3 seconds after the request started
 			final long lefttime = 3000L - pastedTime;
 			if (pastedTime > 0 && lefttime > 0) {
@@ -125,7 +130,7 @@ public abstract class LoginRequest {
 						notifyLogin(json);
 					}
 				}, lefttime);
-				LogHelper.debug("LoginReq", "lefttime=" + lefttime);
+				DebugLog.debug("LoginReq", "lefttime=" + lefttime);
 			} else {
 				notifyLogin(json);
 			}
@@ -141,7 +146,7 @@ public abstract class LoginRequest {
 			try {
 				json.put("errno", -1);
 			} catch (JSONException e) {
-				LogHelper.error("LoginReq", "notifyLoginFail error!", e);
+				DebugLog.error("LoginReq", "notifyLoginFail error!", e);
 			}
 		}
 		notifyLogin(json);
@@ -152,19 +157,19 @@ public abstract class LoginRequest {
 	 */
 	public void startAuthorize(final boolean canAutoLogin) {
 		LoginStatSequence.recordSequence(host.getContext(), "授权登录开始", false, "", false, false);
-		LoginDispatcher.authorize(host.getContext(), host.getIntent(), loginParams, new ResultCallback() {
+		LoginDispatcher.authorize(host.getContext(), host.getIntent(), loginParams, new NetworkTaskResult() {
 			
 			@Override
 			public void onResult(String result, Context context) {
 				super.onResult(result, context);
-				result = getResult();
+				result = getContent();
 				handleAuthResult(result);
 				boolean handleFailures = true;
 				if (!TextUtils.isEmpty(result)) {
-					LogHelper.debug("LoginReq", "LoginReqToSdk auth result received");
+					DebugLog.debug("LoginReq", "LoginReqToSdk auth result received");
 
 					try {
-						LogHelper.debug("LoginReq", "auth resultJson length=" + result.length());
+						DebugLog.debug("LoginReq", "auth resultJson length=" + result.length());
 						JSONObject resultJson = new JSONObject(result);
 						String sc = resultJson.optString("server_code", "");
 
@@ -189,13 +194,13 @@ public abstract class LoginRequest {
 							handleFailures = false;
 						}
 					} catch (Exception e) {
-						LogHelper.error("LoginReq", "handle Token Result error!", e);
+						DebugLog.error("LoginReq", "handle Token Result error!", e);
 					}
 				} else {
 					host.setNetworkError(true);
 				}
 				if (handleFailures) {
-					LogHelper.debug("LoginReq", "auth failed!");
+					DebugLog.debug("LoginReq", "auth failed!");
 					JSONObject json = createErrorJson(false);
 					notifyLoginFail(json);
 				}
@@ -206,7 +211,7 @@ public abstract class LoginRequest {
 	
 	protected void notifyLogin(JSONObject json) {
 		if (listener != null && !listener.isCancelled()) {
-			LogHelper.debug("LoginReq",
+			DebugLog.debug("LoginReq",
 					"notifyLogin errno=" + (json != null ? json.optString("errno") : "null"));
 			listener.onResult(json);
 		}

@@ -3,10 +3,10 @@ package com.qihoo.gamecenter.sdk.login.plugin.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.login.plugin.result.ResultCallback;
+import com.qihoo.gamecenter.sdk.core.NetworkTaskResult;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginDispatcher;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.login.plugin.register.LogHelper;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.login.plugin.register.LoginStatSequence;
 import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
 
@@ -91,12 +91,12 @@ public class SdkLoginRequest extends LoginRequest {
 	@Override
 	public void performLogin(final boolean canAutoLogin, final boolean isConvertLoginQhGame) {
 		logLoginStart(loginParams);
-		LoginDispatcher.loginBySdk(host.getContext(), host.getIntent(), loginParams, new ResultCallback() {
+		LoginDispatcher.loginBySdk(host.getContext(), host.getIntent(), loginParams, new NetworkTaskResult() {
 
 			private void handleLoginResult(Context context, String result){
 				boolean handleFailures = true;
 				if (!TextUtils.isEmpty(result)) {
-					LogHelper.debug("LoginReqToSdk", "LoginReqToSdk login result=" + result);
+					DebugLog.debug("LoginReqToSdk", "LoginReqToSdk login result=" + result);
 					try {
 						JSONObject resultJson = new JSONObject(result);
 						
@@ -127,7 +127,7 @@ public class SdkLoginRequest extends LoginRequest {
 						}
 						handleFailures = false;
 					} catch (JSONException e) {
-						LogHelper.error("LoginReqToSdk", "handle login res error!", e);
+						DebugLog.error("LoginReqToSdk", "handle login res error!", e);
 						logLoginFailure(loginParams, "handle login res error!");
 					}
 				} else {
@@ -136,7 +136,7 @@ public class SdkLoginRequest extends LoginRequest {
 				}
 				
 				if (handleFailures) {
-					LogHelper.debug("LoginReqToSdk", "get qt failed in sdk req");
+					DebugLog.debug("LoginReqToSdk", "get qt failed in sdk req");
 					JSONObject json = createErrorJson(true);
 					notifyLoginFail(json);
 				}
@@ -145,7 +145,7 @@ public class SdkLoginRequest extends LoginRequest {
 			@Override
 			public void onResult(String result, Context context) {
 				super.onResult(result, context);
-				handleLoginResult(context, getResult());
+				handleLoginResult(context, getContent());
 			}
 			
 			@Override
@@ -157,7 +157,7 @@ public class SdkLoginRequest extends LoginRequest {
 							showCenterToast(context, errno, result.getString("error_msg"), true);
 						}
 					} catch (JSONException e) {
-						LogHelper.error("LoginReqToSdk", "show toast error!", e);
+						DebugLog.error("LoginReqToSdk", "show toast error!", e);
 					}
 				}
 			}

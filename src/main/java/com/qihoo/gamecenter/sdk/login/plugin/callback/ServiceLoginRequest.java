@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.login.plugin.result.ServiceResultCallback;
+import com.qihoo.gamecenter.sdk.core.NetworkResultCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginDispatcher;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.login.plugin.register.LogHelper;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.login.plugin.register.LoginStatSequence;
 import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
 
@@ -32,7 +32,7 @@ public class ServiceLoginRequest extends LoginRequest {
 			JSONObject userObject = resultJson.optJSONObject("user");
 			json = userObject;
 		} catch (Exception e) {
-			LogHelper.debug("LoginReqToService", "getUserJson error", e);
+			DebugLog.debug("LoginReqToService", "getUserJson error", e);
 		}
 		return json;
 	}
@@ -44,15 +44,15 @@ public class ServiceLoginRequest extends LoginRequest {
 
 	@Override
 	public void performLogin(final boolean canAutoLogin, final boolean isConvertLoginQhGame) {
-		EventTracker.trackEvent(host.getContext(),"360sdk_login_account_login_appstore_start");
+		EventTracker.onEvent(host.getContext(),"360sdk_login_account_login_appstore_start");
 		LoginStatSequence.recordSequence(host.getContext(), "手机助手服务登录开始", false, "", false, false);
-		LoginDispatcher.loginByService(host.getContext(), host.getIntent(), loginParams, host.getSdkCallback(), new ServiceResultCallback() {
+		LoginDispatcher.loginByService(host.getContext(), host.getIntent(), loginParams, host.getSdkCallback(), new NetworkResultCallback() {
 
 			private void handleServiceResult(String result) {
 				serviceResponded = true;
 				boolean handleFailures = true;
 				if (!TextUtils.isEmpty(result)) {
-					LogHelper.debug("LoginReqToService", "LoginReqToService result=" + result);
+					DebugLog.debug("LoginReqToService", "LoginReqToService result=" + result);
 					try {
 						JSONObject resultJson = new JSONObject(result);
 						int errno = resultJson.optInt("errno", -1);
@@ -110,11 +110,11 @@ public class ServiceLoginRequest extends LoginRequest {
 						}
 						handleFailures = false;
 					} catch (JSONException e) {
-						LogHelper.error("LoginReqToService", "handleAuthResult error!", e);
+						DebugLog.error("LoginReqToService", "handleAuthResult error!", e);
 					}
 				}
 				if (handleFailures) {
-					LogHelper.debug("LoginReqToService", "get qt failed!");
+					DebugLog.debug("LoginReqToService", "get qt failed!");
 					JSONObject json = createErrorJson(true);
 					notifyLoginFail(json);
 				}
@@ -130,7 +130,7 @@ public class ServiceLoginRequest extends LoginRequest {
 			
 			@Override
 			public void run() {
-				LogHelper.debug("LoginReqToService", "wait service login timeout, service returned", serviceResponded);
+				DebugLog.debug("LoginReqToService", "wait service login timeout, service returned", serviceResponded);
 				if (!serviceResponded) {
 					boolean canLoginBySelf = false;
 					if (!TextUtils.isEmpty(loginParams.getAccount())) {
@@ -144,7 +144,7 @@ public class ServiceLoginRequest extends LoginRequest {
 						loginParams.setLoginType(4);
 						canLoginBySelf = true;
 					}
-					LogHelper.debug("LoginReqToService", "can login by self: ", canLoginBySelf);
+					DebugLog.debug("LoginReqToService", "can login by self: ", canLoginBySelf);
 					if (canLoginBySelf) {
 						host.startLogin(listener, loginParams, true, canAutoLogin,isConvertLoginQhGame);
 						fallbackDone = true;

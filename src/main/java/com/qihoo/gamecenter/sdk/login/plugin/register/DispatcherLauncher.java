@@ -9,6 +9,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.common.util.HashUtils;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.silentlogin.SilentLoginUtils;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -42,13 +43,7 @@ public class DispatcherLauncher {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		try {
-			android.net.NetworkInfo info = ((android.net.ConnectivityManager) context
-					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-			return info != null && info.isConnected();
-		} catch (Throwable t) {
-			return false;
-		}
+		return SilentLoginUtils.isNetworkConnected(context);
 	}
 
 	public static String getSdkVersion() {

@@ -55,15 +55,15 @@ public class LoginStatSequence {
         data.put("err_codemsg", errCodeMsg);
         data.put("successEnd", "" + successEnd + "(isEnd=true才有意义)");
         data.put("trustAllCer", "" + LoginService.getTrustAllCer());
-        EventTracker.track(ctx, "360sdk_dj_logins_sequence_show", data);
+        EventTracker.onEvent(ctx, "360sdk_dj_logins_sequence_show", data);
         if (isSequenceEnd) {
             if (successEnd) {
-                EventTracker.track(ctx, "360sdk_dj_logins_sequence_end_success", data);
+                EventTracker.onEvent(ctx, "360sdk_dj_logins_sequence_end_success", data);
             } else {
-                EventTracker.track(ctx, "360sdk_dj_logins_sequence_end_error", data);
+                EventTracker.onEvent(ctx, "360sdk_dj_logins_sequence_end_error", data);
             }
             if (interval >= 5000) {// 5秒
-                EventTracker.track(ctx, "360sdk_dj_logins_sequence_end_time_big", data);
+                EventTracker.onEvent(ctx, "360sdk_dj_logins_sequence_end_time_big", data);
             }
         }
 
@@ -129,9 +129,9 @@ public class LoginStatSequence {
         data.put("err_codemsg", "无");
         data.put("successEnd", "" + successEnd + "(此字段请忽略)");
         data.put("trustAllCer", "" + LoginService.getTrustAllCer());
-        EventTracker.track(ctx, "360sdk_dj_logins_sequence_show", data);
+        EventTracker.onEvent(ctx, "360sdk_dj_logins_sequence_show", data);
         if (!isSequenceEnd) {
-            EventTracker.track(ctx, "360sdk_dj_logins_sequence_begin", data);
+            EventTracker.onEvent(ctx, "360sdk_dj_logins_sequence_begin", data);
         }
 
         DebugLog.debug("LoginQDasDataUtils",

@@ -8,6 +8,8 @@ import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.common.util.HashUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.net.HttpServerAgent;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
+import com.qihoo.gamecenter.sdk.common.util.PrefUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -16,8 +18,8 @@ import org.apache.http.NameValuePair;
 
 public class LoginStatUtils {
 	public static long getLastLoginTimeCost(Context ctx) {
-		long time = LoginPrefs.getLong(ctx, "last_login_time_cost");
-		LoginPrefs.putLong(ctx, "last_login_time_cost", 0);//reset after read!
+		long time = PrefUtils.getLong(ctx, "last_login_time_cost");
+		PrefUtils.putLong(ctx, "last_login_time_cost", 0);//reset after read!
 		return time;
 	}
 
@@ -53,7 +55,7 @@ public class LoginStatUtils {
 	}
 
 	public static String extractApiFromUrl(String url,boolean zuhushou) {
-		LogHelper.debug("Plugin.LoginStatUtils", "extractApiFromUrl Entry! url = ", url);
+		DebugLog.debug("Plugin.LoginStatUtils", "extractApiFromUrl Entry! url = ", url);
 		String res = url;
 		if (TextUtils.isEmpty(res))
 			res = zuhushou?"zhushouservicelogin":"";
@@ -72,7 +74,7 @@ public class LoginStatUtils {
 					res = res.substring(0, index);
 			}
 		}
-		LogHelper.debug("Plugin.LoginStatUtils", "extract res = ", res);
+		DebugLog.debug("Plugin.LoginStatUtils", "extract res = ", res);
 		try {
             res = URLEncoder.encode(res, "UTF-8");
 		} catch (Exception ex) {
@@ -81,14 +83,14 @@ public class LoginStatUtils {
 	}
 
 	public static void saveLoginTimeCost(Context ctx, long cost) {
-		LogHelper.debug("Plugin.LoginStatUtils", "saveLoginTimeCost4Stat cost = ", Long.valueOf(cost));
-		LoginPrefs.putLong(ctx, "last_login_time_cost", cost);
+		DebugLog.debug("Plugin.LoginStatUtils", "saveLoginTimeCost4Stat cost = ", Long.valueOf(cost));
+		PrefUtils.putLong(ctx, "last_login_time_cost", cost);
 	}
 
 	public static void saveRegisterTimeCost(Context ctx, long cost, String type) {
-		LogHelper.debug("Plugin.LoginStatUtils", "saveRegisterTimeCost4Stat cost = ", Long.valueOf(cost), " type = ", type);
-		LoginPrefs.putLong(ctx, "last_reg_time_cost", cost);
-		LoginPrefs.putString(ctx, "last_reg_type", type);
+		DebugLog.debug("Plugin.LoginStatUtils", "saveRegisterTimeCost4Stat cost = ", Long.valueOf(cost), " type = ", type);
+		PrefUtils.putLong(ctx, "last_reg_time_cost", cost);
+		PrefUtils.putString(ctx, "last_reg_type", type);
 	}
 
 	private static class QueryParam
@@ -116,7 +118,7 @@ public class LoginStatUtils {
 			final String errcode,
 			final String url,
 			final String content,final boolean zuhushou) {
-		LogHelper.debug("Plugin.LoginStatUtils", "sendApiErrorStat entry! errcode = ", errcode, " url = ", url, " content = ", content);
+		DebugLog.debug("Plugin.LoginStatUtils", "sendApiErrorStat entry! errcode = ", errcode, " url = ", url, " content = ", content);
 		if (!TextUtils.isEmpty(url)) {
 			Thread thread = new Thread(new Runnable() {
 				@Override
@@ -138,7 +140,7 @@ public class LoginStatUtils {
 					String reportUrl = url_prefix + "?" + sdkver_param + "&"
 							+ appid_param + "&" + errcode_param + "&" + api_param + "&"
 							+ mid_param + "&" + t_param;
-					LogHelper.debug("Plugin.LoginStatUtils", "url = ", reportUrl);
+					DebugLog.debug("Plugin.LoginStatUtils", "url = ", reportUrl);
 					String sentContent = "";
 					if (content != null) {
 						sentContent = content;
@@ -146,21 +148,21 @@ public class LoginStatUtils {
 					ArrayList params = new ArrayList();
 					params.add(new LoginStatUtils.QueryParam("content", sentContent));
 					String resp = HttpServerAgent.post(context, params, reportUrl);
-					LogHelper.debug("Plugin.LoginStatUtils", "res = ", resp);
+					DebugLog.debug("Plugin.LoginStatUtils", "res = ", resp);
 				}
 			});
 			thread.start();
 		}
 	}
 	public static long getLastRegTimeCost(Context context) {
-		long result = LoginPrefs.getLong(context, "last_reg_time_cost");
-		LoginPrefs.putLong(context, "last_reg_time_cost", 0);
+		long result = PrefUtils.getLong(context, "last_reg_time_cost");
+		PrefUtils.putLong(context, "last_reg_time_cost", 0);
 		return result;
 	}
 
 	public static String getLastRegType(Context context) {
-		String result = LoginPrefs.getString(context, "last_reg_type");
-		LoginPrefs.putString(context, "last_reg_type", "");
+		String result = PrefUtils.getString(context, "last_reg_type");
+		PrefUtils.putString(context, "last_reg_type", "");
 		return result;
 	}
 }

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.callback.RequestCallback;
 import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginSettings;
 import com.qihoo.gamecenter.sdk.login.plugin.register.realname.RealNameAuthTask;
+import com.qihoo.gamecenter.sdk.core.NetworkResultCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -61,7 +61,7 @@ public class RealNameUtils
         if (activity == null) return;
         RealNameAuthTask udb = new RealNameAuthTask(activity, SessionInfo.getAppId(), SessionInfo.getQid());
         try {
-            udb.execute(new RequestCallback() {
+            udb.execute(new NetworkResultCallback() {
                 @Override
                 public void onResult(String data, Context context) {
                     DebugLog.log("RealNameRegisterUtils", "是否登录实名验证data数据：" + data);
@@ -154,7 +154,7 @@ public class RealNameUtils
         if (context == null) return;
         RealNameAuthTask udb = new RealNameAuthTask(context, SessionInfo.getAppId(), SessionInfo.getQid());
         try {
-            udb.execute(new RequestCallback() {
+            udb.execute(new NetworkResultCallback() {
                 @Override
                 public void onResult(String data, Context context) {
                     if (!TextUtils.isEmpty(data)) { //服务端网络正常

@@ -12,6 +12,8 @@ import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.ResourceStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.net.HttpServerAgent;
 import com.qihoo.stat.QHStatDo;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
+import com.qihoo.gamecenter.sdk.common.util.HashUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -141,9 +143,9 @@ public class RegisterUtils {
         String osVersion = getOsVersion(context);
         String mid = deviceImei + osVersion;
         try {
-            mid = URLEncoder.encode(DispatcherLauncher.hash(deviceImei + osVersion), "UTF-8").toLowerCase();
+            mid = URLEncoder.encode(HashUtils.digest(deviceImei + osVersion), "UTF-8").toLowerCase();
         } catch (UnsupportedEncodingException e) {
-            LogHelper.error("RegisterUtils", "", e);
+            DebugLog.error("RegisterUtils", "", e);
         }
         return mid;
     }
@@ -170,9 +172,9 @@ public class RegisterUtils {
      * 普通注册流程
      */
     public static RegisterResult doNameRegister(Context context, String name, String pwd, String verifyCode, String sc) {
-        LogHelper.debug("RegisterUtils", "doNameRegister : ", "name: ", name, " verify: ", verifyCode, " sc: ", sc);
-        String registerUrl = RegisterUtils.buildRegisterUrl(context, name, pwd, verifyCode, sc, RegisterFields.get(null));
-        LogHelper.debug("RegisterUtils", "url: ", registerUrl);
+        DebugLog.debug("RegisterUtils", "doNameRegister : ", "name: ", name, " verify: ", verifyCode, " sc: ", sc);
+        String registerUrl = RegisterUtils.buildRegisterUrl(context, name, pwd, verifyCode, sc, IntentExtras.getInsdkVersion(null));
+        DebugLog.debug("RegisterUtils", "url: ", registerUrl);
         if (TextUtils.isEmpty(registerUrl)) {
             return null;
         }
@@ -185,14 +187,14 @@ public class RegisterUtils {
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject jo = new JSONObject(data);
-                LogHelper.debug("RegisterUtils", new Object[]{"nameRegister----HttpServerAgent=" + jo});
+                DebugLog.debug("RegisterUtils", new Object[]{"nameRegister----HttpServerAgent=" + jo});
                 JSONObject fields = jo;
                 info.json = fields;
                 info.errno = fields.getInt("errno");
-                LogHelper.debug("RegisterUtils", "qt: ", SessionInfo.getQt());
+                DebugLog.debug("RegisterUtils", "qt: ", SessionInfo.getQt());
             } catch (Throwable t) {
                 t.printStackTrace();
-                LogHelper.error("RegisterUtils", "parse server ret error: ", t);
+                DebugLog.error("RegisterUtils", "parse server ret error: ", t);
             }
         }
         if (info.errno != 0) {
@@ -214,9 +216,9 @@ public class RegisterUtils {
         }
         p.put("isnop", "1");
         p.put("method", "CommonAccount.checkMobileSmsReg");
-        LogHelper.debug("RegisterUtils", new Object[]{"getUpLineRegSmsCheckUrl params = " + p});
+        DebugLog.debug("RegisterUtils", new Object[]{"getUpLineRegSmsCheckUrl params = " + p});
         String url = UrlBuilder.build(p, DisplayUtils.getRequestKey(context));
-        LogHelper.debug("RegisterUtils", new Object[]{"getUpLineRegSmsCheckUrl url = " + url});
+        DebugLog.debug("RegisterUtils", new Object[]{"getUpLineRegSmsCheckUrl url = " + url});
         return url;
     }
 
@@ -227,10 +229,10 @@ public class RegisterUtils {
         String oldpwd = "";
         String newpwd = "";
         try {
-            oldpwd = "" + URLEncoder.encode(DispatcherLauncher.hash(oldCode), "UTF-8").toLowerCase();
-            newpwd = "" + URLEncoder.encode(DispatcherLauncher.hash(newCode), "UTF-8").toLowerCase();
+            oldpwd = "" + URLEncoder.encode(HashUtils.digest(oldCode), "UTF-8").toLowerCase();
+            newpwd = "" + URLEncoder.encode(HashUtils.digest(newCode), "UTF-8").toLowerCase();
         } catch (UnsupportedEncodingException e) {
-            LogHelper.error("RegisterUtils", "", e);
+            DebugLog.error("RegisterUtils", "", e);
             return null;
         }
 
@@ -240,9 +242,9 @@ public class RegisterUtils {
         p.put("oldpwd", oldpwd);
         p.put("newpwd", newpwd);
         p.put("method", "CommonAccount.modifyAccountPwd");
-        LogHelper.debug("RegisterUtils", new Object[]{"getModifyPwdUrl params = " + p});
+        DebugLog.debug("RegisterUtils", new Object[]{"getModifyPwdUrl params = " + p});
         String url = UrlBuilder.build(p, DisplayUtils.getRequestKey(context));
-        LogHelper.debug("RegisterUtils", new Object[]{"getModifyPwdUrl url = " + url});
+        DebugLog.debug("RegisterUtils", new Object[]{"getModifyPwdUrl url = " + url});
         return url;
     }
 
@@ -250,10 +252,10 @@ public class RegisterUtils {
     {
         String encodedPwd = "";
         try {
-            encodedPwd = "" + URLEncoder.encode(DispatcherLauncher.hash(password),
+            encodedPwd = "" + URLEncoder.encode(HashUtils.digest(password),
                     "UTF-8").toLowerCase();
         } catch (UnsupportedEncodingException e) {
-            LogHelper.error("RegisterUtils", "", e);
+            DebugLog.error("RegisterUtils", "", e);
             return null;
         }
 
@@ -279,9 +281,9 @@ public class RegisterUtils {
         params.put("uc", uc);
         params.put("is_keep_alive", "1");
         params.put("method", "CommonAccount.register");
-        LogHelper.debug("RegisterUtils", new Object[]{"getRegisterUrl params = " + params});
+        DebugLog.debug("RegisterUtils", new Object[]{"getRegisterUrl params = " + params});
         String url = UrlBuilder.build(params, DisplayUtils.getRequestKey(context));
-        LogHelper.debug("RegisterUtils", new Object[]{"getRegisterUrl url = " + url});
+        DebugLog.debug("RegisterUtils", new Object[]{"getRegisterUrl url = " + url});
         return url;
     }
 
@@ -340,7 +342,7 @@ public class RegisterUtils {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("smzcode", codes + "");
         params.put("code_explain", "0不认证，1首次登录认证，2每次登录认证，3不可跳过登录认证");
-        EventTracker.track(context, event, params);
+        EventTracker.onEvent(context, event, params);
     }
 
     public static void reportSmzClose(Context context, int status) {
@@ -356,7 +358,7 @@ public class RegisterUtils {
                 event = "360sdk_smz_pay_close";
                 break;
         }
-        EventTracker.track(context, event);
+        EventTracker.onEvent(context, event);
     }
 
 
@@ -375,7 +377,7 @@ public class RegisterUtils {
             errmsg = json.optString("errmsg", "");
             errmsg = getRegErrorMessage(errno, errmsg);
         } catch (Exception e) {
-            LogHelper.error("RegisterUtils", "statOnRegisterEnd Error!", e);
+            DebugLog.error("RegisterUtils", "statOnRegisterEnd Error!", e);
         }
 
         Map<String, String> params = new HashMap<String, String>();
@@ -385,7 +387,7 @@ public class RegisterUtils {
         }
         params.put("login_reg_mode", from);
         QHStatDo.event(errno == 0 ? "360sdk_login_reg_success" : "360sdk_login_reg_failed", params);
-        EventTracker.track(context, errno == 0 ? "360sdk_login_reg_success" : "360sdk_login_reg_failed", params);
+        EventTracker.onEvent(context, errno == 0 ? "360sdk_login_reg_success" : "360sdk_login_reg_failed", params);
     }
 
     public static String getOsVersion(Context context) {
