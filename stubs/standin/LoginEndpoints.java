@@ -18,9 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The 360 servers of the SDK's login side: passport (register, account and QT login; DES-encrypted "parad"),
- * OAuth authorize (access tokens), the silent-login qid upload, the real-name status, the failure report and the
- * float-window config (DES-encrypted both ways). Accounts, QTs and tokens live in memory.
+ * Stand-in for the 360 servers of the SDK's login side: passport (register, login), authorize, qid upload, real-name
+ * status, failure report and float-window config; accounts, QTs and tokens live in memory.
  */
 class LoginEndpoints {
 	/** the keys the server shares with the SDK: passport's parad and the game-box API */

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.silentlogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,9 +72,14 @@ public class SilentLoginTest extends SdkTestBase {
 		LoginPrefs.markQidUploaded(context, "12");
 		LoginPrefs.markQidUploaded(context, "12");
 		assertTrue(LoginPrefs.isQidUploaded(context, "12"));
-		assertTrue(!LoginPrefs.isQidUploaded(context, "1") && !LoginPrefs.isQidUploaded(context, "123"));
+		assertFalse(LoginPrefs.isQidUploaded(context, "1") || LoginPrefs.isQidUploaded(context, "123"));
 		LoginPrefs.clearAccount(context);
 		assertEquals("", LoginPrefs.getAccount(context) + LoginPrefs.getPassword(context));
+
+		// the cloud switch turns silent login off
+		context.getSharedPreferences("cloud_control", 0).edit().putInt("silent_login_state", 0).commit();
+		SilentLoginUtils.silentLogin(context, true, null);
+		assertFalse(printed().contains("silent_login_invoke"));
 
 		assertNull(JsonUtils.parse("not json"));
 		assertNull(JsonUtils.getString(JsonUtils.parse("{}"), "qid"));

@@ -41,7 +41,6 @@ public class FloatMenu extends LinearLayout {
 		for (final MenuItem item : items) {
 			TextView view = new TextView(activity);
 			view.setText(item.text);
-			view.setTag(item.key);
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
