@@ -85,10 +85,10 @@ public class PayChannelAdapter extends BaseAdapter
         localChannelViewHolder = new ChannelViewHolder();
         PayChannelItemView itemView = new PayChannelItemView(this.context);
         convertView = itemView;
-        localChannelViewHolder.logo = itemView.getLogoView();
-        localChannelViewHolder.name = itemView.getNameView();
-        localChannelViewHolder.badgeText = itemView.getBadgeTextView();
-        localChannelViewHolder.badgeIcon = itemView.getBadgeIconView();
+        localChannelViewHolder.logo = itemView.getIconView();
+        localChannelViewHolder.name = itemView.getTitleView();
+        localChannelViewHolder.badgeText = itemView.getSubtitleView();
+        localChannelViewHolder.badgeIcon = itemView.getArrowView();
         convertView.setTag(localChannelViewHolder);
     }else{
         localChannelViewHolder = (ChannelViewHolder)convertView.getTag();

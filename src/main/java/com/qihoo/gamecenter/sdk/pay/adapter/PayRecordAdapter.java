@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.qihoo.gamecenter.sdk.common.log.CommonLog;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.pay.PayRecord;
 import com.qihoo.gamecenter.sdk.pay.view.PayRecordListItemView;
 
@@ -52,7 +52,7 @@ public class PayRecordAdapter extends BaseAdapter
 
   public void expandItem(View paramView, int paramInt)
   {
-    CommonLog.log("PayRecordAdapter", "-----------> showExpendview, pos = ", paramInt);
+    DebugLog.log("PayRecordAdapter", "-----------> showExpendview, pos = ", paramInt);
     if ((paramView instanceof PayRecordListItemView))
     {
       ((PayRecordListItemView)paramView).expand(getRecord(paramInt));
@@ -69,7 +69,7 @@ public class PayRecordAdapter extends BaseAdapter
     }
     this.records = paramArrayList;
     notifyDataSetChanged();
-    CommonLog.log("PayRecordAdapter", "setData: records size=", getCount());
+    DebugLog.log("PayRecordAdapter", "setData: records size=", getCount());
   }
 
   public void selectPosition(int paramInt)
@@ -123,7 +123,7 @@ public class PayRecordAdapter extends BaseAdapter
     {
       localRecordHolder.itemView.expand(getRecord(paramInt));
       this.lastClickedView = localRecordHolder.itemView;
-      CommonLog.log("PayRecordAdapter", new Object[] { "mLastClickedView=", this.lastClickedView, " pos=", Integer.valueOf(paramInt) });
+      DebugLog.log("PayRecordAdapter", new Object[] { "mLastClickedView=", this.lastClickedView, " pos=", Integer.valueOf(paramInt) });
     }
     else
     {

@@ -11,9 +11,9 @@ import com.qihoo.gamecenter.sdk.common.callback.ResultCallback;
 import com.qihoo.gamecenter.sdk.common.error.ErrorMessages;
 import com.qihoo.gamecenter.sdk.common.stat.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.PayContract;
 import com.qihoo.gamecenter.sdk.pay.store.PayLog;
-import com.qihoo.gamecenter.sdk.pay.store.PayUtils;
 import com.qihoo.stat.QHStatDo;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class AlipayHandler {
                     if (TextUtils.isEmpty(str)) {
                         PayLog.logInfo("QiHooPayAlipay", "支付宝支付接口通知result:TextUtils.isEmpty(strRet)==true");
                         if (AlipayHandler.this.paymentListener != null) {
-                            PayUtils.showMessage(AlipayHandler.this.activity, "orderId:" + AlipayHandler.this.orderId);
+                            ToastUtil.show(AlipayHandler.this.activity, "orderId:" + AlipayHandler.this.orderId);
                             AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.FAILURE, "" + AlipayHandler.this.orderId, ErrorMessages.getMessage(ErrorMessages.ErrorCode.retry_for_recharge_order), AlipayHandler.this.errorCode);
                         }
                         break;
@@ -89,7 +89,7 @@ public class AlipayHandler {
                             PayLog.logInfo("QiHooPayAlipay", "支付宝支付接口通知failReason:" + failReason);
                         }
                         if (AlipayHandler.this.paymentListener != null) {
-                            PayUtils.showMessage(AlipayHandler.this.activity, failReason);
+                            ToastUtil.show(AlipayHandler.this.activity, failReason);
                             AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.FAILURE, "" + AlipayHandler.this.orderId, ErrorMessages.getMessage(ErrorMessages.ErrorCode.retry_for_recharge_order), AlipayHandler.this.errorCode);
                         }
                     }
@@ -120,7 +120,7 @@ public class AlipayHandler {
             public void onResult(int errorCode, String errMsg, JSONObject info) {
               if (errorCode != 0) {
                 AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.LOCERROR, "" + AlipayHandler.this.orderId, errMsg, errorCode);
-                PayUtils.showMessage(AlipayHandler.this.activity, errMsg);
+                ToastUtil.show(AlipayHandler.this.activity, errMsg);
                 return;
               }
               if(info!=null){
@@ -137,7 +137,7 @@ public class AlipayHandler {
                         AlipayHandler.this.launchAlipay(content);
                     }else{
                       PayLog.logInfo("QiHooPayAlipay", "下单失败：orderId=" + AlipayHandler.this.orderId + "，paydata=" + content);
-                      PayUtils.showMessage(AlipayHandler.this.activity, content);
+                      ToastUtil.show(AlipayHandler.this.activity, content);
                       PayContract.PayCallback localPayCallback = AlipayHandler.this.paymentListener;
                       String str1 = "" + AlipayHandler.this.orderId;
                       String str2;
@@ -162,7 +162,7 @@ public class AlipayHandler {
                               AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.SUCCESS, AlipayHandler.this.orderId, "", AlipayHandler.this.errorCode);
                           }else{
                             PayLog.logInfo("QiHooPayAlipay", "下单失败：errCode=0,orderId=" + AlipayHandler.this.orderId + "errMsg:" + errMsg_);
-                            PayUtils.showMessage(AlipayHandler.this.activity, errMsg_);
+                            ToastUtil.show(AlipayHandler.this.activity, errMsg_);
                             PayContract.PayCallback localPayCallback = AlipayHandler.this.paymentListener;
                             String str1 = "" + AlipayHandler.this.orderId;
                             String str2;
@@ -177,7 +177,7 @@ public class AlipayHandler {
                           }
                       }else {
                           PayLog.logInfo("QiHooPayAlipay", "下单失败");
-                          PayUtils.showMessage(AlipayHandler.this.activity, AlipayHandler.this.errorCode + ":" + errMsg_);
+                          ToastUtil.show(AlipayHandler.this.activity, AlipayHandler.this.errorCode + ":" + errMsg_);
                           if ((AlipayHandler.this.errorCode == 400) || (AlipayHandler.this.errorCode == 4009909)){
                               AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.ORDER_FAILURE, "" + AlipayHandler.this.orderId, info.optString("error"), AlipayHandler.this.errorCode);
                           }else if ((AlipayHandler.this.errorCode == 4010201) || (AlipayHandler.this.errorCode == 4010202)){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.callback.ResultCallback;
-import com.qihoo.gamecenter.sdk.common.config.ConfigStore;
+import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
 
 public class StringFetchTask extends AsyncTask
 {
@@ -19,7 +19,7 @@ public class StringFetchTask extends AsyncTask
 
   protected String queryString(String[] paramArrayOfString)
   {
-    return ConfigStore.getInstance(this.context).request(paramArrayOfString[0]);
+    return HttpRequester.getInstance(this.context).get(paramArrayOfString[0]);
   }
 
   protected void deliverResult(String result){

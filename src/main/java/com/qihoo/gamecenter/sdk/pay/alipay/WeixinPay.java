@@ -12,14 +12,14 @@ import com.iapppay.sdk.main.IAppPay;
 import com.iapppay.utils.RSAHelper;
 import com.qihoo.gamecenter.sdk.common.callback.ResultCallback;
 import com.qihoo.gamecenter.sdk.common.error.ErrorMessages;
-import com.qihoo.gamecenter.sdk.common.util.SharedPrefUtils;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
+import com.qihoo.gamecenter.sdk.common.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.ResourceStrings;
 import com.qihoo.gamecenter.sdk.login.plugin.register.DispatcherLauncher;
-import com.qihoo.gamecenter.sdk.login.plugin.register.LogHelper;
 import com.qihoo.gamecenter.sdk.pay.component.PayComponent;
-import com.qihoo.gamecenter.sdk.pay.result.PayCallback;
-import com.qihoo.gamecenter.sdk.pay.result.PayContract;
+import com.qihoo.gamecenter.sdk.pay.PayContract;
+import com.qihoo.gamecenter.sdk.pay.PayContract.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.store.PayLog;
 import com.qihoo.gamecenter.sdk.pay.store.PayUtils;
 
@@ -46,7 +46,7 @@ public class WeixinPay {
     IPayResultCallback payResultCallback = new IPayResultCallback() {
         private void handleFailure(int requestCode, String resultInfo) {
             PayLog.logInfo("QiHooPayWeixin", "failure pay, callback cp errorinfo : " + requestCode + "," + resultInfo);
-            PayUtils.showToast(activity, resultInfo);
+            ToastUtil.show(activity, resultInfo);
             if (payCallback != null) {
                 payCallback.onPayResult(PayContract.FAILURE, orderId + "", resultInfo, errorCode);
             }
@@ -56,7 +56,7 @@ public class WeixinPay {
             PayLog.logWarn("QiHooPayWeixin", "sign = " + signValue);
             if (TextUtils.isEmpty(signValue)) {
                 PayLog.logInfo("QiHooPayWeixin", "pay success,but it's signValue is null");
-                PayUtils.showToast(activity, "没有签名值");
+                ToastUtil.show(activity, "没有签名值");
                 if (payCallback != null) {
                     payCallback.onPayResult(PayContract.FAILURE, orderId + "", ErrorMessages.getMessage(ErrorMessages.ErrorCode.retry_for_recharge_order), errorCode);
                 }
@@ -68,7 +68,7 @@ public class WeixinPay {
                     // 验签异常按验签失败处理
                 }
                 if (!verifyResult) {
-                    PayUtils.showToast(activity, "签名错误");
+                    ToastUtil.show(activity, "签名错误");
                     if (payCallback != null) {
                         payCallback.onPayResult(PayContract.FAILURE, orderId + "", ErrorMessages.getMessage(ErrorMessages.ErrorCode.retry_for_recharge_order), errorCode);
                     }
@@ -140,7 +140,7 @@ public class WeixinPay {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            LogHelper.error("QiHooPayWeixin", "", e);
+            DebugLog.error("QiHooPayWeixin", "", e);
         }
     }
     
@@ -154,7 +154,7 @@ public class WeixinPay {
             public void onResult(int resultCode, String resultMsg, JSONObject data) {
                 if (resultCode != 0) {
                     payCallback.onPayResult(PayContract.LOCERROR, orderId + "", resultMsg, resultCode);
-                    PayUtils.showToast(activity, resultMsg);
+                    ToastUtil.show(activity, resultMsg);
                 } else if (data != null) {
                     PayLog.logInfo("QiHooPayWeixin", "下单请求结果：" + data.toString());
                     // 1.获取订单号
@@ -173,7 +173,7 @@ public class WeixinPay {
                             invokeWeixinPay(payData);
                         } else {
                             PayLog.logInfo("QiHooPayWeixin", "下单失败：orderId=" + orderId + "，paydata=" + payData);
-                            PayUtils.showToast(activity, payData);
+                            ToastUtil.show(activity, payData);
                             payCallback.onPayResult(TextUtils.isEmpty(orderId) ? PayContract.ORDER_FAILURE : PayContract.FAILURE, orderId + "",
                                     TextUtils.isEmpty(orderId) ? ErrorMessages
                                                     .getMessage(ErrorMessages.ErrorCode.order_num_achieve_fail)
@@ -190,7 +190,7 @@ public class WeixinPay {
                             } else {
                                 PayLog.logInfo("QiHooPayWeixin", "下单失败：errCode=0,orderId=" + orderId
                                      + "errMsg:" + errMsg);
-                                PayUtils.showToast(activity, errMsg);
+                                ToastUtil.show(activity, errMsg);
                                 payCallback.onPayResult(TextUtils.isEmpty(orderId) ? PayContract.ORDER_FAILURE : PayContract.FAILURE, orderId
                                      + "",
                                         TextUtils.isEmpty(orderId) ? ErrorMessages
@@ -200,7 +200,7 @@ public class WeixinPay {
                             }
                         } else {
                             PayLog.logInfo("QiHooPayWeixin", "下单失败");
-                            PayUtils.showToast(activity, errMsg);
+                            ToastUtil.show(activity, errMsg);
                             if (errorCode == 400 || errorCode == 4009909) {
                                 payCallback.onPayResult(PayContract.ORDER_FAILURE, orderId + "", data.optString("error"), errorCode);
                             } else if (errorCode == 4010201 || errorCode == 4010202) {
@@ -216,13 +216,13 @@ public class WeixinPay {
                     }
                 } else {
                     PayLog.logInfo("QiHooPayWeixin", "下单失败");
-                    PayUtils.showToast(activity, "网络异常");
+                    ToastUtil.show(activity, "网络异常");
                     payCallback.onPayResult(PayContract.ORDER_FAILURE, orderId + "", "", errorCode);
                 }
             }
         };
         // 3.下单相关准备参数
-        new StringFetchTask(this.activity, callback).execute(payJson);
+        new StringFetchTask(this.activity, callback).execute(new String[] { payJson });
     }
     
     @SuppressLint("NewApi")
@@ -256,10 +256,10 @@ public class WeixinPay {
                 // 走微信wap支付
                 if (!PayUtils.isWeixinInstalled(activity)) {
                     payCallback.onPayResult(PayContract.FAILURE, orderId, "请先安装微信客户端，并返回游戏重新下单。", errorCode);
-                    PayUtils.showToast(activity, "未安装微信客户端");
+                    ToastUtil.show(activity, "未安装微信客户端");
                 } else {
                     payCallback.onWapPayStarted(orderId);
-                    SharedPrefUtils.setBoolean(activity, "weixin_wap_pay", true);
+                    PrefUtils.putBoolean(activity, "weixin_wap_pay", true);
                     if (!TextUtils.isEmpty(url)) {
                         // 获得获取横竖屏情况
                         int ori = activity.getResources().getConfiguration().orientation;

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.stat.StatUtils;
-import com.qihoo.gamecenter.sdk.common.task.ResultCallback;
-import com.qihoo.gamecenter.sdk.pay.callback.PayCallback;
-import com.qihoo.gamecenter.sdk.pay.callback.PayResultCode;
+import com.qihoo.gamecenter.sdk.common.callback.ResultCallback;
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
+import com.qihoo.gamecenter.sdk.pay.PayContract.PayCallback;
+import com.qihoo.gamecenter.sdk.pay.PayContract.PayResultCode;
 import com.qihoo.gamecenter.sdk.pay.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.store.PayLog;
-import com.qihoo.gamecenter.sdk.pay.store.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.task.AlipayQuickOrderTask;
 import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
 
@@ -32,7 +32,7 @@ public class AlipayQuickPayer {
 	private int errorCode = Integer.MAX_VALUE;
 	private String orderUrl;
 	private APayContainer payContainer;
-	private String orderId;
+	private String orderId = "";
 	
 	public AlipayQuickPayer(APayContainer payContainer, Activity activity, Intent intent, PayCallback callback, boolean isDaikou, String orderUrl)
 	{
@@ -78,7 +78,7 @@ public class AlipayQuickPayer {
 				PayLog.logInfo("ALiPayQuick", "\nOrder Info: \n", orderResult);
 				if (result != 0) {
 					callback.onPayResult(PayResultCode.LOCERROR, orderId + "", flag, result);
-					PayUtils.showToast(activity, flag);
+					ToastUtil.show(activity, flag);
 				} else {
 					String errorMsg = "";
 					if (orderResult != null)
@@ -94,7 +94,7 @@ public class AlipayQuickPayer {
 						String payData = orderResult.optString("paydata");
 						if (TextUtils.isEmpty(payData)) {
 							callback.onPayResult(PayResultCode.SUCCESS, orderId + "", "", result);
-							StatUtils.onEvent(activity, "360sdk_pay_alipay_daikou_sign_success");
+							EventTracker.onEvent(activity, "360sdk_pay_alipay_daikou_sign_success");
 						} else {
 							String signUrl = null;
 							try {
@@ -106,7 +106,7 @@ public class AlipayQuickPayer {
 							}
 							if (TextUtils.isEmpty(signUrl)) {
 								callback.onPayResult(PayResultCode.SUCCESS, orderId + "", "", result);
-								StatUtils.onEvent(activity, "360sdk_pay_alipay_daikou_sign_success");
+								EventTracker.onEvent(activity, "360sdk_pay_alipay_daikou_sign_success");
 							} else {
 								launchSignPage(signUrl);
 								callback.onOrderPending(orderId, true, "");
@@ -114,26 +114,26 @@ public class AlipayQuickPayer {
 						}
 					} else {
 						PayLog.logInfo("ALiPayQuick", "下单失败" );
-						PayUtils.showToast(activity, errorCode + ":" + errorMsg);
+						ToastUtil.show(activity, errorCode + ":" + errorMsg);
 						if (errorCode == 400 || errorCode == 4009909) {
 							callback.onPayResult(PayResultCode.ORDER_FAILURE, orderId + "", orderResult.optString("error"), errorCode);
-							PayUtils.showToast(activity, orderResult.optString("error"));
+							ToastUtil.show(activity, orderResult.optString("error"));
 						} else if (errorCode == 4010201 || errorCode == 4010202) {
 							callback.onPayResult(PayResultCode.TOKEN_INVALID, orderId + "", "登录已失效,请重新登录", errorCode);
-							PayUtils.showToast(activity, "登录已失效,请重新登录");
+							ToastUtil.show(activity, "登录已失效,请重新登录");
 						} else if (errorCode == 4009911 || errorCode == 4009912
 								|| errorCode == 4009914 || errorCode == 4009913) {
 							callback.onPayResult(PayResultCode.QT_INVALID, orderId + "", "登录已失效,请重新登录", errorCode);
-							PayUtils.showToast(activity, "登录已失效,请重新登录");
+							ToastUtil.show(activity, "登录已失效,请重新登录");
 						} else {
 							if (TextUtils.isEmpty(orderId)) {
 								// order fail
 								callback.onPayResult(PayResultCode.ORDER_FAILURE, orderId + "", errorMsg, errorCode);
-								PayUtils.showToast(activity, errorMsg);
+								ToastUtil.show(activity, errorMsg);
 							} else {
 								// pay fail
 								callback.onPayResult(PayResultCode.FAILURE, orderId + "", errorMsg, errorCode);
-								PayUtils.showToast(activity, errorMsg);
+								ToastUtil.show(activity, errorMsg);
 							}
 						}
 					}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.qihoo.gamecenter.sdk.common.ActivityContainer;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.common.net.JsonCallback;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayInfoAdapter;
@@ -61,8 +62,8 @@ public class PayRecordControl extends BaseActivityControl {
 
 	private void initView() {
 		payInfoView = new PayInfoView(activity , intent);
-		firstListView = payInfoView.getSuccessListView();
-		secondListView = payInfoView.getFailListView();
+		firstListView = payInfoView.getSuccessList();
+		secondListView = payInfoView.getFailList();
 
 		firstAdapter = payInfoView.getSuccessAdapter();
 		secondAdapter = payInfoView.getFailAdapter();
@@ -121,7 +122,7 @@ public class PayRecordControl extends BaseActivityControl {
 	}
 
 	public void loadPayRecords(int row) {
-		ControlLog.logInfo("jw" , "row:"+row);
+		DebugLog.log("jw" , "row:"+row);
 		if(firstLoading) {
 			return;
 		} 
@@ -145,7 +146,7 @@ public class PayRecordControl extends BaseActivityControl {
 	}
 
 	public void loadConsumeRecords(final int row) {
-		ControlLog.logInfo("jw" , "row1:"+row);
+		DebugLog.log("jw" , "row1:"+row);
 		if(secondLoading) {
 			return;
 		} 
@@ -271,7 +272,7 @@ public class PayRecordControl extends BaseActivityControl {
 			}
 
 			final JSONObject data = getData();
-			ControlLog.logInfo("jw" , "data json:" +data);
+			DebugLog.log("jw" , "data json:" +data);
 			if(data == null && !hasRecords()) {
 				if(!hasRecords()) {
 					showEmpty();
@@ -288,7 +289,7 @@ public class PayRecordControl extends BaseActivityControl {
 							JSONObject obj;
 							try {
 								obj = ordersJson.getJSONObject(i);
-								ControlLog.logInfo("jw" , "json:" +obj.toString());
+								DebugLog.log("jw" , "json:" +obj.toString());
 								if(obj != null) {
 									OrderInfo orderInfo = new OrderInfo();
 									orderInfo.setId(obj.getString("id"));
@@ -314,11 +315,11 @@ public class PayRecordControl extends BaseActivityControl {
 									datas.add(orderInfo);
 								}
 							} catch (JSONException e) {
-								ControlLog.logInfo("jw" , "parse json error:" +Log.getStackTraceString(e));
+								DebugLog.log("jw" , "parse json error:" +Log.getStackTraceString(e));
 							}
 						}
 
-						ControlLog.logInfo("jw" , "data size:" +datas.size());
+						DebugLog.log("jw" , "data size:" +datas.size());
 						//仅在尚无记录时显示无数据界面
 						if(datas.size() == 0 && !hasRecords()) {
 							showEmpty();

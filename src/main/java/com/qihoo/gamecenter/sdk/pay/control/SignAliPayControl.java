@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityContainer;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.common.ResultCallback;
 import com.qihoo.gamecenter.sdk.common.config.ChannelInfo;
-import com.qihoo.gamecenter.sdk.common.net.HttpTask.HttpTaskCallback;
+import com.qihoo.gamecenter.sdk.common.task.JsonHttpTask.HttpTaskCallback;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;

@@ -10,6 +10,7 @@ import android.view.View;
 import com.qihoo.gamecenter.sdk.common.ActivityContainer;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.pay.store.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.view.SwitchPayTypeView;
 
@@ -58,7 +59,7 @@ public class SwitchPayTypeControl extends BaseActivityControl {
 
 			@Override
 			public void onClick(View v) {
-				ControlLog.logInfo("jw" , "finish...type:"+payTypeView.getSelectedPayType());
+				DebugLog.log("jw" , "finish...type:"+payTypeView.getSelectedPayType());
 				PayUtils.savePayType(activity , payTypeView.getSelectedPayType());
 				payTypeView.reportPayType(payTypeView.getCurPayType());
 				activity.finish();
@@ -66,7 +67,7 @@ public class SwitchPayTypeControl extends BaseActivityControl {
 		});
 
 		String type = PayUtils.getPayType(activity);
-		ControlLog.logInfo("jw" , "pay type:"+type);
+		DebugLog.log("jw" , "pay type:"+type);
 		if ("ZFB_DAIKOU".equals(type)) {
 			payTypeView.setCurState(1);
 		} else if ("zfb".equals(type)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.callback.JsonCallback;
+import com.qihoo.gamecenter.sdk.common.net.JsonCallback;
 import com.qihoo.gamecenter.sdk.common.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.pay.model.PayChannel;
 import com.qihoo.gamecenter.sdk.pay.task.MobilePayGuideTask;
@@ -40,8 +40,8 @@ public class PayExplainDbUtils {
 			@Override
 			public void onSuccess(String response, Context context) {
 				
-				setResponse(response);
-				JSONObject json = getJson();
+				parseResponse(response);
+				JSONObject json = getData();
 				if (json != null) {
 					String guide = json.optString("guide");
 					if (!TextUtils.isEmpty(guide)) {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.config.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.utils.JsonUtils;
-import com.qihoo.gamecenter.sdk.common.utils.StorageUtils;
-import com.qihoo.gamecenter.sdk.pay.control.ControlLog;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
+import com.qihoo.gamecenter.sdk.common.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
 
 import java.util.ArrayList;
@@ -63,25 +63,25 @@ public class PayTypeUtils {
 
 		if (!PayUtils.supportsDaikou(paramIntent)
 				|| (!isZfbInstalled && !isWebPayAllowed)) {
-			qiHooPayTypeList = PayUtils.retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
+			qiHooPayTypeList = retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
 		}
 		
 		PayChannelInfo info = null;
 		for (Iterator it = qiHooPayTypeList.iterator(); it.hasNext();) {
 			info = (PayChannelInfo) it.next();
-			ControlLog.log("jw", "type:" + info.getBankCode());
+			DebugLog.log("jw", "type:" + info.getBankCode());
 			if ("ZFB_DAIKOU".equals(info.getBankCode())) {
 				break;
 			}
 			info = null;
 		}
 		
-		ControlLog.log("jw", "type:" + info);
+		DebugLog.log("jw", "type:" + info);
 
 		if (info != null) {
-			ControlLog.log("jw", "max money:" + info.getMaxMoney() + ",amount:" + amount);
+			DebugLog.log("jw", "max money:" + info.getMaxMoney() + ",amount:" + amount);
 			if (amount * 100.0D > info.getMaxMoney()) {
-				PayUtils.retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
+				retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
 			}
 		}
 		return qiHooPayTypeList;
@@ -95,7 +95,7 @@ public class PayTypeUtils {
 		} else {
 			key = "com.qihoo.gamecenter.sdk.pay.types_v105";
 		}
-		String str = StorageUtils.getString(paramContext, key);
+		String str = PrefUtils.getString(paramContext, key);
 		PayLog.logError("PayTypeUtils", "getQiHooPayTypeList= " + str);
 		ArrayList ret = null;
 		if (TextUtils.isEmpty(str)) {
@@ -351,7 +351,7 @@ public class PayTypeUtils {
 			key = "com.qihoo.gamecenter.sdk.pay.types_v105";
 		}
 
-		String resultStr = StorageUtils.getString(mContext, key);
+		String resultStr = PrefUtils.getString(mContext, key);
 		List list = null;
 		if (!TextUtils.isEmpty(resultStr)) {
 			list = parsePayTypes(mContext, resultStr);
@@ -424,12 +424,12 @@ public class PayTypeUtils {
 			key = "com.qihoo.gamecenter.sdk.pay.types_v105";
 		}
 
-		StorageUtils.remove(context, key);
+		PrefUtils.remove(context, key);
 
 		if (list != null) {
 			String result = buildPayTypesJson(context, list);
 			if (!TextUtils.isEmpty(result)) {
-				StorageUtils.putString(context, key, result);
+				PrefUtils.putString(context, key, result);
 			}
 		}
 	}

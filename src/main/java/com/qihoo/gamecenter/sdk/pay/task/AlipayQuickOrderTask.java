@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.CommonInfo;
+import com.qihoo.gamecenter.sdk.common.config.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.crypto.RsaEncryptor;
 import com.qihoo.gamecenter.sdk.common.login.LoginState;
 import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
@@ -65,7 +65,7 @@ public class AlipayQuickOrderTask extends BaseHttpTask {
 		String rsaEncryptQT = RsaEncryptor.getInstance().encrypt(qAndTStr);
 		Map<String, String> valueMap = new TreeMap<String, String>();
 		valueMap.put("access_token", payIntent.getStringExtra("access_token"));
-		valueMap.put("amount", payIntent.getStringExtra("pay_amount"));
+		valueMap.put("amount", payIntent.getStringExtra("amount"));
 		valueMap.put("daikou_token", payIntent.getStringExtra("daikou_token"));
 		valueMap.put("app_ext1", payIntent.getStringExtra("app_ext_1"));
 		valueMap.put("app_ext2", payIntent.getStringExtra("app_ext_2"));
@@ -90,7 +90,7 @@ public class AlipayQuickOrderTask extends BaseHttpTask {
 		
 		if (!TextUtils.isEmpty(payIntent.getStringExtra("bank_code")) && !isDaikou 
 				&& !"1".equals(payIntent.getStringExtra("order_source"))) {
-			if (!TextUtils.isEmpty(payIntent.getStringExtra("coupon_id")) && PayUtils.isValidAmount(payIntent.getStringExtra("pay_amount"))) { //用户使用了代金券
+			if (!TextUtils.isEmpty(payIntent.getStringExtra("coupon_id")) && PayUtils.isValidAmount(payIntent.getStringExtra("amount"))) { //用户使用了代金券
 				valueMap.put("coupon_code", payIntent.getStringExtra("coupon_id"));
 				valueMap.put("coupon_amount", payIntent.getStringExtra("coupon_amount"));
 			}
@@ -101,8 +101,8 @@ public class AlipayQuickOrderTask extends BaseHttpTask {
 			}
 		}
 
-		valueMap.put("is_qiku", LoginState.isSystemAccount() ? "1" : "0"); // 是否是系统账号，0：否，1：是
-		valueMap.put("channel", CommonInfo.getChannel(context)); // 发行渠道号
+		valueMap.put("is_qiku", ChannelInfo.isQiku() ? "1" : "0"); // 是否是系统账号，0：否，1：是
+		valueMap.put("channel", DisplayUtils.getChannel(context)); // 发行渠道号
 		PayLog.logInfo("ALiPayQuickOrderTask", "qcoin_amount:" + payIntent.getStringExtra("qihoo_amount"));
 		valueMap.put("has_qcoinpwd", "0"); // 用户曲豆支付密码是否存在 是否有曲豆密码，1：有，0：没有
 		valueMap.put("is_sign_pay", payIntent.getStringExtra("is_sign_pay"));

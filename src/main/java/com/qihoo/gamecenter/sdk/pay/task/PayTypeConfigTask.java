@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
 import com.qihoo.gamecenter.sdk.common.task.BaseHttpTask;
-import com.qihoo.gamecenter.sdk.common.util.CommonLog;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.pay.store.PayPrefs;
 
@@ -31,7 +31,7 @@ public class PayTypeConfigTask extends BaseHttpTask {
             requestParams.put("last_modified", String.valueOf(PayPrefs.getLastModified(taskContext)));
         }
         String url = "https://pay-config.example/page/mobile_config_v3.json?" + DisplayUtils.buildSignedQuery(requestParams, DisplayUtils.getSignKey(taskContext));
-        CommonLog.debug("GetPayTypeTask", "url = "+url);
+        DebugLog.debug("GetPayTypeTask", "url = "+url);
         return requester.get(url);
 	}
 

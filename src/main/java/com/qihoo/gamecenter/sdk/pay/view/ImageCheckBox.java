@@ -3,10 +3,10 @@ package com.qihoo.gamecenter.sdk.pay.view;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.qihoo.gamecenter.sdk.pay.res.ResourceLoader;
+import com.qihoo.gamecenter.sdk.pay.res.ImageLoader;
 
 public class ImageCheckBox extends ImageView {
-    private ResourceLoader resources;
+    private ImageLoader resources;
 
     public ImageCheckBox(Context context) {
         super(context);
@@ -14,7 +14,7 @@ public class ImageCheckBox extends ImageView {
     }
 
     private void setup() {
-        resources = ResourceLoader.getInstance(getContext());
+        resources = ImageLoader.getInstance(getContext());
         setScaleType(ScaleType.FIT_XY);
     }
 

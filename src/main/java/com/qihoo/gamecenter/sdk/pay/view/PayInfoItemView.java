@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayInfoAdapter;
 import com.qihoo.gamecenter.sdk.pay.modules.OrderInfo;
-import com.qihoo.gamecenter.sdk.pay.res.ResourceLoader;
+import com.qihoo.gamecenter.sdk.pay.res.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -190,7 +190,7 @@ public class PayInfoItemView extends FrameLayout {
 		stateDesc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		checkIcon = new ImageView(context);
-		ResourceLoader.getInstance(context).setImage(checkIcon, 1073741827);
+		ImageLoader.getInstance(context).loadDrawable(checkIcon, 1073741827);
 		LinearLayout.LayoutParams ll5 = new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 14f), DisplayUtils.dip2px(context, 14f));
 		ll5.gravity = Gravity.RIGHT;
 		checkIcon.setLayoutParams(ll5);
@@ -260,11 +260,11 @@ public class PayInfoItemView extends FrameLayout {
 			String id = adapter.payInfo != null ? adapter.payInfo.getOrderId() : "";
 			if (data.getOrderId().equalsIgnoreCase(id)) {
 				detailLayout.setVisibility(View.VISIBLE);
-				ResourceLoader.getInstance(context).setImage(checkIcon, 1073741830);
+				ImageLoader.getInstance(context).loadDrawable(checkIcon, 1073741830);
 				rootLayout.setBackgroundColor(0xFFF8F8F8);
 			} else {
 				detailLayout.setVisibility(View.GONE);
-				ResourceLoader.getInstance(context).setImage(checkIcon, 1073741827);
+				ImageLoader.getInstance(context).loadDrawable(checkIcon, 1073741827);
 				rootLayout.setBackgroundColor(0xffffffff);
 			}
 		}

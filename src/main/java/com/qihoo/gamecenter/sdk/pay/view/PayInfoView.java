@@ -16,12 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.channel.ChannelInfo;
-import com.qihoo.gamecenter.sdk.common.message.ErrorMessages;
+import com.qihoo.gamecenter.sdk.common.error.ErrorMessages;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayInfoAdapter;
-import com.qihoo.gamecenter.sdk.pay.res.ResourceLoader;
+import com.qihoo.gamecenter.sdk.pay.res.ImageLoader;
 import com.qihoo.gamecenter.sdk.pay.store.PayUtils;
 
 public class PayInfoView extends LinearLayout {
@@ -122,7 +121,7 @@ public class PayInfoView extends LinearLayout {
         int padding = DisplayUtils.dip2px(activity, 15f);
         titleBar.setPadding(padding, padding, padding, padding);
         ImageView backButton = new ImageView(activity);
-        ResourceLoader.getInstance(activity).setImageSelector(backButton, 1073741874, 1073741875, 1073741874);
+        ImageLoader.getInstance(activity).setImageSelector(backButton, 1073741874, 1073741875, 1073741874);
         FrameLayout.LayoutParams backLP = new FrameLayout.LayoutParams(DisplayUtils.dip2px(activity, 10f), DisplayUtils.dip2px(activity, 20f));
         backLP.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         backButton.setLayoutParams(backLP);
@@ -268,7 +267,7 @@ public class PayInfoView extends LinearLayout {
     	TextView footerText=new TextView(mContext);
     	footerText.setLayoutParams(new LinearLayout.LayoutParams((int) LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 35)));
 		footerText.setGravity(Gravity.CENTER);
-		footerText.setText(ErrorMessages.getString(ErrorMessages.ErrorCode.loading_tip));
+		footerText.setText(ErrorMessages.getMessage(ErrorMessages.ErrorCode.loading_tip));
 		footerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		footerText.setTextColor(0xFF4B4B47);
     	footer.addView(footerText);
@@ -283,7 +282,7 @@ public class PayInfoView extends LinearLayout {
 		TextView viewLoading = new TextView(mContext);
 		viewLoading.setLayoutParams(params);
 		viewLoading.setGravity(Gravity.CENTER);
-		viewLoading.setText(ErrorMessages.getString(ErrorMessages.ErrorCode.loading_tip));
+		viewLoading.setText(ErrorMessages.getMessage(ErrorMessages.ErrorCode.loading_tip));
 		viewLoading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtils.scaleTextSize(mContext, 14));
 		viewLoading.setTextColor(0xFF4B4B47);
 		return viewLoading;
@@ -298,7 +297,7 @@ public class PayInfoView extends LinearLayout {
 		viewEmpty.setLayoutParams(params);
 		viewEmpty.setCompoundDrawablePadding(DisplayUtils.dip2px(mContext, 15));
 		viewEmpty.setText("暂无数据");
-		ResourceLoader.getInstance(activity).setCompoundDrawables(viewEmpty, 0,
+		ImageLoader.getInstance(activity).setCompoundDrawables(viewEmpty, 0,
 				1073742026, 0, 0);
 		viewEmpty.setTextSize(TypedValue.COMPLEX_UNIT_DIP,24);
 		viewEmpty.setTextColor(0xFFCBAD55);
@@ -334,7 +333,7 @@ public class PayInfoView extends LinearLayout {
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
         clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
         if (clickTimes[0] >= (clickTimes[clickTimes.length - 1] - 500L)) {
-            String message = PayUtils.shouldShowChannel(intent) ? ChannelInfo.getChannel() + "+" + DisplayUtils.getDebugInfo(activity) : DisplayUtils.getDebugInfo(activity);
+            String message = PayUtils.shouldShowChannel(intent) ? DisplayUtils.getChannel(activity) + "+" + DisplayUtils.getDebugInfo(activity) : DisplayUtils.getDebugInfo(activity);
             ToastUtil.show(activity, message);
         }
     }

@@ -330,7 +330,7 @@ public class SwitchPayTypeView extends LinearLayout{
 	 * 更新状态
 	 */
 	private void updateCheckState() {
-		com.qihoo.gamecenter.sdk.login.plugin.register.LogUtil.log("jw", "curstate:" + curPayType);
+		com.qihoo.gamecenter.sdk.common.util.DebugLog.log("jw", "curstate:" + curPayType);
 		if (curPayType == 1) {
 			dandanCheckBox.setChecked(true);
 			alipayCheckBox.setChecked(false);

@@ -1,0 +1,33 @@
+package com.qihoo.gamecenter.sdk.pay.component;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * 支付对话框，同时只显示一个
+ */
+public class PayDialog extends Dialog {
+	private static PayDialog sInstance;
+
+	public PayDialog(Context context) {
+		super(context);
+	}
+
+	public static PayDialog getInstance() {
+		return sInstance;
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		sInstance = this;
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (sInstance == this) {
+			sInstance = null;
+		}
+	}
+}
