@@ -90,6 +90,7 @@ public class StandInServer {
 				reply(exchange, props == null ? "" : props);
 			}
 		});
+		PayEndpoints.register();
 		for (HttpServer server : sServers) {
 			server.start();
 		}
@@ -119,6 +120,21 @@ public class StandInServer {
 			}
 		}
 		return form;
+	}
+
+	/** the fields of the request's query string */
+	public static Map<String, String> query(HttpExchange exchange) throws IOException {
+		Map<String, String> query = new HashMap<String, String>();
+		String raw = exchange.getRequestURI().getRawQuery();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+		return query;
 	}
 
 	public static void reply(HttpExchange exchange, String body) throws IOException {

@@ -12,4 +12,9 @@ public class PluginTask {
 	public interface Executable {
 		void execute(Context context, Intent intent, IDispatcherCallback callback);
 	}
+
+	/** 在容器Activity里显示的界面模块 */
+	public interface Launcher {
+		void run(ActivityContainer container, Intent intent);
+	}
 }

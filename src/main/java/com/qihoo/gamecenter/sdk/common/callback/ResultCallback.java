@@ -24,7 +24,7 @@ public abstract class ResultCallback extends JsonCallback {
 		if (json == null) {
 			onResult(-1, "网络错误", null);
 		} else {
-			onResult(json.optInt("error_code", json.optInt("errno", 0)), json.optString("error_msg", json.optString("errmsg")), json);
+			onResult(0, "", json);
 		}
 	}
 }

@@ -11,4 +11,9 @@ public class ChannelInfo {
 	public static boolean isQiku() {
 		return "qiku".equalsIgnoreCase(Build.BRAND) || "qiku".equalsIgnoreCase(Build.MANUFACTURER);
 	}
+
+	/** 查询支付宝代扣签约状态的地址 */
+	public static String getSignStatusUrl() {
+		return "https://pay.example/mpay/sign_status";
+	}
 }

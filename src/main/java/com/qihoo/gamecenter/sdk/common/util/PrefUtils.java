@@ -29,6 +29,14 @@ public class PrefUtils {
 		getPrefs(context).edit().putLong(key, value).commit();
 	}
 
+	public static String getStringOrDefault(Context context, String key, String defValue) {
+		return getPrefs(context).getString(key, defValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		getPrefs(context).edit().putBoolean(key, value).commit();
+	}
+
 	public static void remove(Context context, String key) {
 		getPrefs(context).edit().remove(key).commit();
 	}

@@ -41,6 +41,11 @@ public class DispatcherLauncher {
 		Matrix.invokeActivity(context, intent, callback);
 	}
 
+	/** 支付等模块开始使用前调用 */
+	public static void init(android.app.Activity activity) {
+		com.qihoo.gamecenter.sdk.common.util.DebugLog.log("DispatcherLauncher", "init ", activity.getClass().getName(), " sdk ", SDK_VERSION);
+	}
+
 	public static boolean isNetworkAvailable(Context context) {
 		try {
 			android.net.NetworkInfo info = ((android.net.ConnectivityManager) context
