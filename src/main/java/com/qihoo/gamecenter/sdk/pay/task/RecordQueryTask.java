@@ -30,12 +30,17 @@ public class RecordQueryTask extends BaseHttpTask {
 		this.listener = listener;
 	}
 
+	private String extra(String name) {
+		String value = taskIntent.getStringExtra(name);
+		return value == null ? "" : value;
+	}
+
 	/** 网络失败时给空串 */
 	@Override
 	protected String doRequest(String... params) {
 		String url = Uri.parse("https://pay.example/mpay/records").buildUpon()
-				.appendQueryParameter("user_id", taskIntent.getStringExtra("qihoo_user_id"))
-				.appendQueryParameter("access_token", taskIntent.getStringExtra("access_token"))
+				.appendQueryParameter("user_id", extra("qihoo_user_id"))
+				.appendQueryParameter("access_token", extra("access_token"))
 				.appendQueryParameter("type", success ? "success" : "fail")
 				.appendQueryParameter("offset", String.valueOf(offset))
 				.appendQueryParameter("count", String.valueOf(PAGE_SIZE)).build().toString();

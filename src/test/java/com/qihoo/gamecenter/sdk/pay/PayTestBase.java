@@ -1,0 +1,146 @@
+package com.qihoo.gamecenter.sdk.pay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/** Pay screens hosted in ContainerActivity; the stand-in server answers the pay endpoints. */
+public abstract class PayTestBase {
+	private static int sUser = 1000;
+	/** a new user of the stand-in pay server for each test */
+	protected final String user = String.valueOf(++sUser) + System.nanoTime() % 100000;
+	/** what the screen handed back to its caller */
+	protected final List<String> results = new ArrayList<String>();
+
+	@Before
+	public void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	/** records each pay result as "CODE|orderId|msg|errorCode" */
+	protected final PayContract.PayCallback payCallback = new PayContract.PayCallback() {
+		public void onProgress(boolean show, String msg) {
+		}
+
+		public void onPayResult(PayContract.PayResultCode code, String orderId, String msg, int errorCode) {
+			results.add(code + "|" + orderId + "|" + msg + "|" + errorCode);
+		}
+
+		public void onOrderPending(String orderId, boolean signing, String msg) {
+			results.add("PENDING|" + orderId + "|" + signing);
+		}
+
+		public void onWapPayStarted(String orderId) {
+			results.add("WAP|" + orderId);
+		}
+	};
+
+	/** the order URL the pay page builds; a null token or QT is left out */
+	protected String orderUrl(String bank, String amount, String token, String qt) {
+		return "https://pay.example/mpay/order?bank_code=" + bank + "&amount=" + amount + "&product_name=gift&user_id=" + user
+				+ (token == null ? "" : "&access_token=" + token) + (qt == null ? "" : "&pay_info1=" + qt);
+	}
+
+	protected Intent payIntent(int functionCode, boolean loggedIn) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
+		intent.putExtra("function_code", functionCode);
+		if (loggedIn) {
+			intent.putExtra("access_token", "token" + user);
+			intent.putExtra("qihoo_user_id", user);
+		}
+		intent.putExtra("callback_id", CallbackRegistry.register(new IDispatcherCallback() {
+			@Override
+			public void onFinished(String data) {
+				results.add(data);
+			}
+		}));
+		return intent;
+	}
+
+	protected ActivityController<ContainerActivity> host(Intent intent) {
+		return Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+	}
+
+	protected static void install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		shadowOf(((Application) RuntimeEnvironment.getApplication()).getPackageManager()).installPackage(info);
+	}
+
+	/** runs the main looper and lets time pass until done, at most 10 s */
+	protected static void waitUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	protected void waitForResult() throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !results.isEmpty();
+			}
+		});
+	}
+
+	/** a request to the stand-in server, as the order page or Alipay makes it */
+	protected static String get(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		String body = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		return body;
+	}
+
+	protected static TextView findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** taps the nearest clickable view around the text */
+	protected static void tap(View root, String text) {
+		View view = findText(root, text);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
