@@ -91,6 +91,7 @@ public class StandInServer {
 			}
 		});
 		PayEndpoints.register();
+		LoginEndpoints.register();
 		for (HttpServer server : sServers) {
 			server.start();
 		}
@@ -122,7 +123,7 @@ public class StandInServer {
 		return form;
 	}
 
-	/** the fields of the request's query string */
+	/** the fields of the URL's query */
 	public static Map<String, String> query(HttpExchange exchange) throws IOException {
 		Map<String, String> query = new HashMap<String, String>();
 		String raw = exchange.getRequestURI().getRawQuery();
