@@ -49,6 +49,7 @@ public class PayRecordListItemView extends LinearLayout {
 			title += "  " + new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(record.getTime() * 1000L));
 		}
 		titleView.setText(title);
+		setBackgroundColor(record.isSelected() ? 0xFFF8F8F8 : 0xFFFFFFFF);
 		amountView.setText(record.getPayType() + " " + record.getTotalAmount() / 100.0 + "元");
 	}
 
