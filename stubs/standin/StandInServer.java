@@ -91,6 +91,7 @@ public class StandInServer {
 			}
 		});
 		UpdateEndpoints.register();
+		PayEndpoints.register();
 		LoginEndpoints.register();
 		for (HttpServer server : sServers) {
 			server.start();
