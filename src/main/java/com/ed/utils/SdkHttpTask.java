@@ -3,19 +3,18 @@ package com.ed.utils;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
 
 /**
  * 异步GET请求，结果在主线程交给SdkHttpListener
  */
 public class SdkHttpTask extends AsyncTask<String, Void, String> {
 
+	private Context mContext;
 	private SdkHttpListener mListener;
 
 	public SdkHttpTask(Context context) {
+		this.mContext = context;
 	}
 
 	public void doGet(SdkHttpListener listener, String url) {
@@ -25,28 +24,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(params[0]).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream result = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				result.write(buf, 0, len);
-			}
-			in.close();
-			return result.toString("UTF-8");
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return HttpRequester.getInstance(mContext).get(params[0]);
 	}
 
 	@Override
