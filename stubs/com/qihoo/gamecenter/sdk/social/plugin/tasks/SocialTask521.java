@@ -1,0 +1,11 @@
+package com.qihoo.gamecenter.sdk.social.plugin.tasks;
+
+import android.content.Context;
+
+import com.qihoo.gamecenter.sdk.support.SdkModuleStandIn;
+
+/** Stand-in for the 360 SDK module: social task 521: see SdkModuleStandIn. */
+public class SocialTask521 extends SdkModuleStandIn {
+	public SocialTask521(Context context) {
+	}
+}
