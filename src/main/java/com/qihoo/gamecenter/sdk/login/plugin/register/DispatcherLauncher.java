@@ -9,6 +9,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.common.util.HashUtils;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.silentlogin.SilentLoginUtils;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -41,14 +42,13 @@ public class DispatcherLauncher {
 		Matrix.invokeActivity(context, intent, callback);
 	}
 
+	/** 支付等模块开始使用前调用 */
+	public static void init(android.app.Activity activity) {
+		com.qihoo.gamecenter.sdk.common.util.DebugLog.log("DispatcherLauncher", "init ", activity.getClass().getName(), " sdk ", SDK_VERSION);
+	}
+
 	public static boolean isNetworkAvailable(Context context) {
-		try {
-			android.net.NetworkInfo info = ((android.net.ConnectivityManager) context
-					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-			return info != null && info.isConnected();
-		} catch (Throwable t) {
-			return false;
-		}
+		return SilentLoginUtils.isNetworkConnected(context);
 	}
 
 	public static String getSdkVersion() {
