@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the 360 servers of the SDK's login side: passport (register, login), authorize, qid upload, real-name
- * status, failure report and float-window config; accounts, QTs and tokens live in memory.
+ * Stand-in for the 360 servers of the SDK's login side: passport (register, login), authorize, the token's user (openapi
+ * user/me), qid upload, real-name status, failure report and float-window config; accounts, QTs and tokens live in memory.
  */
 class LoginEndpoints {
 	/** the keys the server shares with the SDK: passport's parad and the game-box API */
@@ -74,6 +74,17 @@ class LoginEndpoints {
 					}
 				}
 				StandInServer.reply(exchange, reply);
+			}
+		});
+		StandInServer.context("/user/me.json", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String qid;
+				synchronized (sAccounts) {
+					qid = sTokens.get(StandInServer.query(exchange).get("access_token"));
+				}
+				StandInServer.reply(exchange, qid == null ? "{\"error_code\":\"4010201\",\"error\":\"access_token无效\"}"
+						: "{\"id\":\"" + qid + "\"}");
 			}
 		});
 		StandInServer.context("/intf.php", new HttpHandler() {

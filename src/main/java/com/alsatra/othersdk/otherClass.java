@@ -28,6 +28,7 @@ public class otherClass {
 		}
 		mActivity = activity;
 		SDK_qihoo.init(context, activity);
+		SDK_qihoo.doSdkLogin(activity);
 	}
 
 	public void pay(String productName, String price, final AlsaTraOtherCallback callback) {

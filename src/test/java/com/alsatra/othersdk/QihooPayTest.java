@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.alsatra.sdk.GameConfig;
+import com.alipay.sdk.app.PayTask;
 import com.alsatra.sdk.SDKManager;
-import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.LuaTestBase;
@@ -17,66 +20,68 @@ import org.cocos2dx.lua.Porting;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pay and exit through the billing stand-in and the 360 SDK; the test answers for the 360 screens. */
+/** The game's 360 login, pay and exit, joined through the SDK's dispatcher, the stand-in servers and Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class QihooPayTest extends LuaTestBase {
 	private AppActivity mActivity;
 
 	@Before
-	public void startGameAnd360() {
+	public void startGameAndLogIn() throws Exception {
 		SDK_qihoo.TOKEN = null;
 		SDK_qihoo.QIHOO_USER_ID = null;
 		mActivity = startGame();
 		otherClass.getInstance().init(mActivity, mActivity);
+		waitUntil(() -> SDK_qihoo.TOKEN != null && SDK_qihoo.QIHOO_USER_ID != null);
 	}
 
-	private void answer(Intent screen, String json) {
-		CallbackRegistry.get(screen.getLongExtra("callback_id", 0)).onFinished(json);
-		idle();
+	/** the SDK screen the game started, hosted so that the dispatcher runs it */
+	private ContainerActivity host(int functionCode) {
+		Intent intent = nextStarted();
+		assertEquals(functionCode, intent.getIntExtra("function_code", 0));
+		return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 	}
 
 	@Test
-	public void payWithoutLoginFailsAndStartsLogin() {
+	public void loginGivesTheTokensUserAndPaysGoThroughAlipay() throws Exception {
+		assertEquals(SessionInfo.getQid(), SDK_qihoo.QIHOO_USER_ID);
+		assertEquals(SessionInfo.getAccessToken(), SDK_qihoo.TOKEN);
+
 		Porting.DoPay("2001");
 		idle();
-		assertTrue(printed().contains("Lua PayCallBack(\"2001^0\")"));
+		ContainerActivity pay = host(1025);
+		waitFor("PayCallBack(\"2001");
+		assertTrue(printed(), printed().contains("Lua PayCallBack(\"2001^0\")"));
 		assertEquals("支付失败", latestToast());
-		assertEquals(257, nextStarted().getIntExtra("function_code", 0));
-	}
+		assertTrue(pay.isFinishing());
 
-	@Test
-	public void paidGiftIsHiddenForGood() {
-		SDK_qihoo.TOKEN = "token";
-		SDK_qihoo.QIHOO_USER_ID = "1001";
+		PayTask.setNextStatus("9000");
 		Porting.DoPay("3008");
 		idle();
-		Intent pay = nextStarted();
-		assertEquals(1025, pay.getIntExtra("function_code", 0));
-		assertEquals("10", pay.getStringExtra("amount"));
-		assertEquals("一角礼包", pay.getStringExtra("product_name"));
-		answer(pay, "{\"error_code\":0}");
+		host(1025);
+		waitFor("3008^");
 		assertTrue(printed().contains("Lua PayCallBack(\"3008^1\")"));
 		assertEquals("支付成功", latestToast());
 		assertFalse(SDKManager.getInstance().getSharedPreferences().getBoolean(SDKManager.SHOW01_SP_KEY, true));
-		GameConfig.getInstance().setShow01Gift(1);
-		assertEquals(0, GameConfig.getInstance().getShow01Gift());
-		GameConfig.getInstance().setShow001Gift(1);
-		assertEquals(1, GameConfig.getInstance().getShow001Gift());
 	}
 
 	@Test
-	public void expiredTokenFailsAndLogsInAgain() {
-		SDK_qihoo.TOKEN = "token";
-		SDK_qihoo.QIHOO_USER_ID = "1001";
+	public void aTokenTheSdkLostFailsThePayAndLogsInAgain() throws Exception {
+		String user = SDK_qihoo.QIHOO_USER_ID;
+		SessionInfo.saveAccessToken(null);
 		Porting.DoPay("2002");
 		idle();
-		answer(nextStarted(), "{\"error_code\":4010201,\"error_msg\":\"token过期\"}");
+		host(1025);
+		waitUntil(() -> SDK_qihoo.TOKEN == null);
 		assertTrue(printed().contains("Lua PayCallBack(\"2002^0\")"));
-		assertEquals(null, SDK_qihoo.TOKEN);
-		assertEquals(257, nextStarted().getIntExtra("function_code", 0));
+		SDK_qihoo.QIHOO_USER_ID = null;
+		waitUntil(() -> SDK_qihoo.TOKEN != null && SDK_qihoo.QIHOO_USER_ID != null);
+		assertEquals(SessionInfo.getAccessToken(), SDK_qihoo.TOKEN);
+		assertEquals(user, SDK_qihoo.QIHOO_USER_ID);
 	}
 
 	@Test
@@ -91,15 +96,17 @@ public class QihooPayTest extends LuaTestBase {
 
 	@Test
 	public void backKeyAsks360AndExitsOnlyWhenChosen() {
-		mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-		Intent quit = nextStarted();
-		assertEquals(2050, quit.getIntExtra("function_code", 0));
-		answer(quit, "{\"which\":0}");
-		idleFor(600);
-		assertFalse(mActivity.isFinishing());
-		answer(quit, "{\"which\":2}");
-		idleFor(600);
-		assertTrue(mActivity.isFinishing());
+		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
+			mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			idle();
+			ContainerActivity quit = host(2050);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(button == DialogInterface.BUTTON_NEGATIVE ? "继续游戏" : "退出游戏", dialog.getButton(button).getText());
+			dialog.getButton(button).performClick();
+			idleFor(600);
+			assertTrue(quit.isFinishing());
+			assertEquals(button == DialogInterface.BUTTON_POSITIVE, mActivity.isFinishing());
+		}
+		assertTrue(printed().contains("AlsaTra exit"));
 	}
 }

@@ -2,6 +2,8 @@ package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -10,22 +12,28 @@ import android.os.Looper;
 
 import com.norlevik.activity.StartActivity;
 import com.norlevik.activity.WebActivityBase;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 
 /** The start command (README): the app in Robolectric, then the Lua calls of -Dlua, one after another. */
 @RunWith(RobolectricTestRunner.class)
 public class LuaStart extends LuaTestBase {
 	private int mToasts = 0;
 	private StartActivity mPage;
+	private int mLog = 0;
+	private AlertDialog mDialog;
 
 	@Test
 	public void play() throws Exception {
@@ -34,6 +42,9 @@ public class LuaStart extends LuaTestBase {
 		System.out.println("> GetConfigInfor: " + Config.GetConfigInfor());
 		settle(3300);
 		System.out.println("360 SDK ready: " + EnvironmentChecker.isReady(activity));
+		for (int i = 0; i < 50 && !printed().contains("QIHOO_USER_ID = "); i++) {
+			settle(200);
+		}
 		for (String call : System.getProperty("lua", "").split(";")) {
 			String[] a = (call.trim() + "  ").split(" ");
 			System.out.println("> " + call.trim());
@@ -55,6 +66,13 @@ public class LuaStart extends LuaTestBase {
 				onDestroy();
 			} else if (a[0].equals("Back")) {
 				activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} else if (a[0].equals("Tap") && ShadowAlertDialog.getLatestAlertDialog() != null) {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				for (int b = DialogInterface.BUTTON_NEUTRAL; b <= DialogInterface.BUTTON_POSITIVE; b++) {
+					if (dialog.getButton(b) != null && call.trim().substring(4).equals(dialog.getButton(b).getText().toString())) {
+						dialog.getButton(b).performClick();
+					}
+				}
 			} else if (a[0].equals("Redeem") && mPage != null) {
 				WebView web = (WebView) ((ViewGroup) mPage.findViewById(android.R.id.content)).getChildAt(0);
 				((WebActivityBase) shadowOf(web).getJavascriptInterface("huodong")).duiHuan(a[1]);
@@ -87,7 +105,7 @@ public class LuaStart extends LuaTestBase {
 		System.out.println("360 SDK ready: " + EnvironmentChecker.isReady(controller.get()));
 	}
 
-	/** lets the time pass on the main looper and the clock, reporting toasts and started activities */
+	/** lets the time pass on the main looper and the clock, reporting toasts, the game's 360 log, dialogs and started activities */
 	private void settle(int millis) throws InterruptedException {
 		for (int t = 0; t < millis; t += 20) {
 			Thread.sleep(20);
@@ -101,11 +119,27 @@ public class LuaStart extends LuaTestBase {
 			mToasts = ShadowToast.shownToastCount();
 			System.out.println("Toast " + ShadowToast.getTextOfLatestToast());
 		}
+		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("EDLOG");
+		for (; mLog < log.size(); mLog++) {
+			System.out.println("EDLOG " + log.get(mLog).msg);
+		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog != mDialog && dialog.isShowing()) {
+			mDialog = dialog;
+			System.out.println("Dialog " + shadowOf(dialog).getMessage() + " [" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()
+					+ "] [" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "]");
+		}
 		Intent intent;
 		while ((intent = nextStarted()) != null) {
-			System.out.println("Started " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
-			if (intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
+			if (intent.getComponent() == null) {
+				System.out.println("Started " + intent.getData());
+			} else if (intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
+				System.out.println("Started " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
 				mPage = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+			} else {
+				// an SDK screen: the dispatcher runs it in ContainerActivity
+				System.out.println("Started ContainerActivity function_code=" + intent.getIntExtra("function_code", 0));
+				Robolectric.buildActivity(ContainerActivity.class, intent).setup();
 			}
 		}
 	}

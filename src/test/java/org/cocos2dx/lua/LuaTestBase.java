@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -69,7 +70,12 @@ public abstract class LuaTestBase {
 
 	/** lets time pass on the main looper and the clock until the text was printed (work from other threads), at most 10 s */
 	protected void waitFor(String text) throws InterruptedException {
-		for (int i = 0; i < 500 && !printed().contains(text); i++) {
+		waitUntil(() -> printed().contains(text));
+	}
+
+	/** the same, until the condition holds */
+	protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			idleFor(20);
 		}

@@ -9,7 +9,11 @@ import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.ResultCallback;
-import com.qihoo.gamecenter.sdk.pay.modules.PayLauncher2092;
+import com.qihoo.gamecenter.sdk.common.util.DebugLog;
+import com.qihoo.gamecenter.sdk.social.plugin.SocialDispatcher;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * SDK界面的容器，按function_code显示登录、支付、退出等界面
@@ -23,9 +27,15 @@ public class ContainerActivity extends Activity implements ActivityContainer, Re
 		super.onCreate(savedInstanceState);
 		savedState = savedInstanceState;
 		int functionCode = getIntent().getIntExtra("function_code", 0);
-		if (functionCode >= 2092 && functionCode <= 2094) {
-			new PayLauncher2092().run(this, getIntent());
+		String params = getIntent().getStringExtra("params");
+		if (functionCode == 0 && params != null) {
+			try {
+				functionCode = new JSONObject(params).getJSONObject("params").optInt("function_code");
+			} catch (JSONException e) {
+				DebugLog.error("ContainerActivity", "params ", params);
+			}
 		}
+		new SocialDispatcher().startOutSDK(this, functionCode, getIntent());
 	}
 
 	@Override

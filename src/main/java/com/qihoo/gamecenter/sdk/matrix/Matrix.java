@@ -8,6 +8,7 @@ import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
 import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
+import com.qihoo.gamecenter.sdk.social.plugin.SocialDispatcher;
 
 /**
  * 360 SDK入口
@@ -18,12 +19,16 @@ public class Matrix {
 		EnvironmentChecker.setReady(true);
 	}
 
+	/** 无界面的调用交给分发器 */
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
-		invokeActivity(context, intent, callback);
+		new SocialDispatcher().execute2(context, intent.getIntExtra("function_code", 0), intent, callback);
 	}
 
+	/** 打开SDK界面；没有回调时(重新打开)沿用intent里原来的callback_id */
 	public static void invokeActivity(Context context, Intent intent, IDispatcherCallback callback) {
-		intent.putExtra("callback_id", CallbackRegistry.register(callback));
+		if (callback != null) {
+			intent.putExtra("callback_id", CallbackRegistry.register(callback));
+		}
 		context.startActivity(intent);
 	}
 

@@ -66,12 +66,21 @@ public class PayScreensTest extends PayTestBase {
 			((ViewGroup) findText(content(activity), "选择默认支付方式").getParent()).getChildAt(0).performClick();
 			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			tap(menu.getContentView(), items[i]);
-			assertEquals(codes[i], nextStarted(activity).getIntExtra("function_code", 0));
+			Intent screen = nextStarted(activity);
+			assertEquals(codes[i], screen.getIntExtra("function_code", 0));
+			// the dispatcher opens it: signing asks Alipay (not installed: "-1"), records show the list
+			View shown = content(host(screen).get());
+			assertTrue(i == 0 ? !(shown instanceof PayInfoView) : shown instanceof PayInfoView);
 		}
+		assertEquals("-1", results.get(0));
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "客服服务");
 		Intent service = nextStarted(activity);
 		assertEquals(ContainerActivity.class.getName(), service.getComponent().getClassName());
 		assertEquals(2057, new JSONObject(service.getStringExtra("params")).getJSONObject("params").getInt("function_code"));
+		// customer service is not in this build: its stand-in answers and closes
+		service.putExtra("callback_id", payIntent(0, false).getLongExtra("callback_id", 0));
+		assertTrue(host(service).get().isFinishing());
+		assertTrue(results.get(1), results.get(1).contains("SupportLauncher2057 不可用"));
 	}
 
 	@Test
@@ -139,6 +148,7 @@ public class PayScreensTest extends PayTestBase {
 			}
 		});
 		assertEquals(View.GONE, empty.getVisibility());
+		controller.get().finish();
 
 		Intent intent = payIntent(2093, true);
 		intent.removeExtra("access_token");

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +39,20 @@ public abstract class PayTestBase {
 	/** what the screen handed back to its caller */
 	protected final List<String> results = new ArrayList<String>();
 
+	private final List<Activity> mHosts = new ArrayList<Activity>();
+
 	@Before
 	public void startServer() throws Exception {
 		StandInServer.start();
+		EnvironmentChecker.setReady(true);
+	}
+
+	/** a screen still showing keeps the dispatcher from opening the same screen again */
+	@After
+	public void closeHosts() {
+		for (Activity host : mHosts) {
+			host.finish();
+		}
 	}
 
 	/** records each pay result as "CODE|orderId|msg|errorCode" */
@@ -83,7 +96,9 @@ public abstract class PayTestBase {
 	}
 
 	protected ActivityController<ContainerActivity> host(Intent intent) {
-		return Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+		ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+		mHosts.add(controller.get());
+		return controller;
 	}
 
 	protected static void install(String pkg) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.iapppay.sdk.main.IAppPay;
 import com.qihoo.gamecenter.sdk.pay.alipay.WeixinPay;
@@ -58,6 +60,9 @@ public class WeixinPayTest extends PayTestBase {
 		assertEquals(263, page.getIntExtra("function_code", 0));
 		assertEquals("https://pay.example/mpay/wap?order_id=" + started.substring(4), page.getStringExtra("WEBVIEW_LAYER_EXTRA_URL"));
 		assertTrue(activity.getSharedPreferences("qihoo_gamecenter_sdk", 0).getBoolean("weixin_wap_pay", false));
+		// the login plugin shows the page in the SDK's screen
+		WebView web = (WebView) ((ViewGroup) host(page).get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(page.getStringExtra("WEBVIEW_LAYER_EXTRA_URL"), shadowOf(web).getLastLoadedUrl());
 
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		WeixinPay.openWapPayPage(activity, true, "https://pay.example/mpay/wap?order_id=1");

@@ -6,6 +6,16 @@ import android.os.Build;
  * 渠道与机型信息
  */
 public class ChannelInfo {
+	private static boolean sLoginCalled = false;
+
+	/** 游戏是否已调用过登录接口 */
+	public static boolean isLoginCalled() {
+		return sLoginCalled;
+	}
+
+	public static void setLoginCalled(boolean called) {
+		sLoginCalled = called;
+	}
 
 	/** 是否360奇酷手机(带系统帐号) */
 	public static boolean isQiku() {

@@ -63,6 +63,11 @@ public class DisplayUtils {
 		}
 	}
 
+	/** 未登录也可调用的功能：登录插件的功能(0x100) */
+	public static boolean isLoginFree(int functionCode) {
+		return (functionCode & 0x100) == 0x100;
+	}
+
 	public static int dip2px(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}

@@ -35,6 +35,11 @@ public class PayUtils {
 		return !TextUtils.isEmpty(intent.getStringExtra("access_token")) && !TextUtils.isEmpty(intent.getStringExtra("qihoo_user_id"));
 	}
 
+	/** 已登录用户的支付要先过实名认证 */
+	public static boolean shouldCheckRealName(Intent intent) {
+		return isLoggedIn(intent);
+	}
+
 	/** 有代扣协议的daikou_token即已签约 */
 	public static boolean isAlipaySigned(Intent intent, Context context) {
 		return !TextUtils.isEmpty(intent.getStringExtra("daikou_token"));

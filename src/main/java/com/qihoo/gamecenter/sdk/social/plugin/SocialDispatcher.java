@@ -14,7 +14,6 @@ import com.qihoo.gamecenter.sdk.common.IDispatcher;
 import com.qihoo.gamecenter.sdk.common.PluginTask;
 import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.common.util.CommonLog;
 import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginDispatcher;
@@ -29,7 +28,6 @@ import com.qihoo.gamecenter.sdk.social.plugin.tasks.SocialTask522;
 import com.qihoo.gamecenter.sdk.social.plugin.tasks.SocialTask523;
 import com.qihoo.gamecenter.sdk.social.plugin.tasks.SocialTask532;
 import com.qihoo.gamecenter.sdk.social.plugin.util.SocialConfig;
-import com.qihoo.gamecenter.sdk.social.plugin.util.SocialLog;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendInfoTask;
 import com.qihoo.gamecenter.sdk.support.share3rd.sinaweibo.SinaWeiboTask;
 
@@ -66,7 +64,7 @@ public class SocialDispatcher implements IDispatcher {
 
         }
 
-        SocialLog.log("DispatcherSocial", "switch to pay dispatcher!");
+        DebugLog.log("DispatcherSocial", "switch to pay dispatcher!");
         if (param != null) {
             param.putExtra("access_token", SessionInfo.getAccessToken());
         }
@@ -84,21 +82,21 @@ public class SocialDispatcher implements IDispatcher {
             param.putExtra("access_token", SessionInfo.getAccessToken());
         }
         param.putExtra("smzback", true);
-        DispatcherLauncher.start((Context) _this, param, null);
+        DispatcherLauncher.launch((Context) _this, param, null);
     }
 
     /**
      * Replaces the callback registered under callback_id with a proxy and stores the proxy's id.
      */
     private void hookLoginCallback(Object _this, Intent param, int functionCode) {
-        SocialLog.log("DispatcherSocial", "hookCallback4LoginModule Entry!");
+        DebugLog.log("DispatcherSocial", "hookCallback4LoginModule Entry!");
         long orgid = param.getLongExtra("callback_id", 0);
         IDispatcherCallback orgCallback = CallbackRegistry.get(orgid);
         if (orgCallback != null) {
             IDispatcherCallback proxyCallback = wrapCallback(_this, param, functionCode, orgCallback);
             long newid = CallbackRegistry.register(proxyCallback);
             param.putExtra("callback_id", newid);
-            SocialLog.log("DispatcherSocial", "orgid = ", orgid, "newid = ", newid);
+            DebugLog.log("DispatcherSocial", "orgid = ", orgid, "newid = ", newid);
         }
     }
 
@@ -106,8 +104,8 @@ public class SocialDispatcher implements IDispatcher {
     public void execute2(Context
                                  _this, int functionCode,
                          final Intent param, final IDispatcherCallback callback) {
-        SocialLog.log("DispatcherSocial", "execute() called, functionCode is ", functionCode);
-        SocialLog.log("DispatcherSocial", "execute() called, param is ", param.getExtras());
+        DebugLog.log("DispatcherSocial", "execute() called, functionCode is ", functionCode);
+        DebugLog.log("DispatcherSocial", "execute() called, param is ", param.getExtras());
 
         if (!EnvironmentChecker.isReady(_this)) {
             return;
@@ -136,11 +134,11 @@ public class SocialDispatcher implements IDispatcher {
         }
 
         if (loginDispatcher != null && (functionCode & 0x100) == 0x100) {
-            SocialLog.log("DispatcherSocial", "switch to login dispatcher execute!");
+            DebugLog.log("DispatcherSocial", "switch to login dispatcher execute!");
             IDispatcherCallback proxyCallback = wrapCallback(_this, param, functionCode, callback);
             loginDispatcher.execute2(_this, functionCode, param, proxyCallback);
         } else if (payDispatcher != null && (functionCode & 0x400) == 0x400) {
-            CommonLog.debug("DispatcherSocial", "switch to pay dispatcher execute!");
+            DebugLog.debug("DispatcherSocial", "switch to pay dispatcher execute!");
             payDispatcher.execute2(_this, functionCode, param, callback);
         } else {
             final long startTime = System.currentTimeMillis();
@@ -148,7 +146,7 @@ public class SocialDispatcher implements IDispatcher {
 
                 @Override
                 public void onFinished(String data) {
-                    SocialLog.log("DispatcherSocial", new Object[]{"fc = " + functionCode + " cost = " + (System.currentTimeMillis() - startTime)});
+                    DebugLog.log("DispatcherSocial", new Object[]{"fc = " + functionCode + " cost = " + (System.currentTimeMillis() - startTime)});
                     if (callback != null) {
                         callback.onFinished(data);
                     }
@@ -206,7 +204,7 @@ public class SocialDispatcher implements IDispatcher {
                 }
                 case 515: {
                     String qid = param.getStringExtra("qid");
-                    SocialLog.log("DispatcherSocial", "QID=" + qid);
+                    DebugLog.log("DispatcherSocial", "QID=" + qid);
                     runnable = new FriendInfoTask(qid, "");
                     break;
                 }
@@ -218,7 +216,7 @@ public class SocialDispatcher implements IDispatcher {
                     runnable = new com.qihoo.gamecenter.sdk.social.plugin.tasks.SocialTask2084(_this);
                     break;
                 default:
-                    SocialLog.log("DispatcherSocial", "Unrecognized" + "execute function code: " + functionCode);
+                    DebugLog.log("DispatcherSocial", "Unrecognized" + "execute function code: " + functionCode);
                     break;
             }
             if (runnable != null) {
@@ -233,8 +231,8 @@ public class SocialDispatcher implements IDispatcher {
      */
     @Override
     public void startOutSDK(ActivityContainer _this, int functionCode, Intent param) {
-        SocialLog.log("DispatcherSocial", "startOutSDK() called, functionCode is ", functionCode);
-        SocialLog.log("DispatcherSocial", "startOutSDK() called, param is ", param.getExtras());
+        DebugLog.log("DispatcherSocial", "startOutSDK() called, functionCode is ", functionCode);
+        DebugLog.log("DispatcherSocial", "startOutSDK() called, param is ", param.getExtras());
 
         if (!EnvironmentChecker.isReady((Context) _this)) {
             ((Activity) _this).finish();
@@ -242,7 +240,7 @@ public class SocialDispatcher implements IDispatcher {
         }
 
         if (functionCode == 0) {
-            SocialLog.log("DispatcherSocial", "unknown function code finish!");
+            DebugLog.log("DispatcherSocial", "unknown function code finish!");
             if (_this != null && _this instanceof Activity) {
                 ((Activity) _this).finish();
                 return;
@@ -250,7 +248,7 @@ public class SocialDispatcher implements IDispatcher {
         }
 
         if (loginDispatcher != null && (functionCode & 0x100) == 0x100) {
-            SocialLog.log("DispatcherSocial", "switch to login dispatcher!");
+            DebugLog.log("DispatcherSocial", "switch to login dispatcher!");
             hookLoginCallback(_this, param, functionCode);
             loginDispatcher.startOutSDK(_this, functionCode, param);
         } else {
@@ -360,7 +358,7 @@ public class SocialDispatcher implements IDispatcher {
                     break;
 
                 default:
-                    SocialLog.log("DispatcherSocial", "Unrecognized" + "function code: " + functionCode);
+                    DebugLog.log("DispatcherSocial", "Unrecognized" + "function code: " + functionCode);
                     break;
                 case 2076:
                     runnable = new com.qihoo.gamecenter.sdk.support.goldstore.confirmaddress.ConfirmAddressLauncher();

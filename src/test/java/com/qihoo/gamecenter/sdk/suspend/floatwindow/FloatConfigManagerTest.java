@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.SdkTestBase;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
 import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
 import com.qihoo.gamecenter.sdk.suspend.config.PluginBean;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatIconController;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +69,10 @@ public class FloatConfigManagerTest extends SdkTestBase {
 		JSONObject params = new JSONObject(open.getStringExtra("params")).getJSONObject("params");
 		assertEquals(2049, params.getInt("function_code"));
 		assertEquals("https://api.gamebox.example/10/activity?appid=202948311", params.getString("url"));
+		// the dispatcher routes it to the web page module (a stand-in here, which closes)
+		EnvironmentChecker.setReady(true);
+		assertTrue(Robolectric.buildActivity(ContainerActivity.class, open).setup().get().isFinishing());
+		assertEquals("startOutSDK() called, functionCode is 2049", ShadowLog.getLogsForTag("DispatcherSocial").get(0).msg);
 
 		SessionInfo.saveLogin(context, "100000001", "Q=u100000001; T=t", "4");
 		SessionInfo.saveAccessToken("token");

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.register;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.common.util.PrefUtils;
@@ -55,5 +56,15 @@ public class SessionInfo {
 
 	public static synchronized String getAppId() {
 		return sAppId;
+	}
+
+	/** 有用户、QT和access_token */
+	public static synchronized boolean isLoggedIn() {
+		return !TextUtils.isEmpty(sQid) && !TextUtils.isEmpty(sQt) && !TextUtils.isEmpty(sAccessToken);
+	}
+
+	/** 当前用户的qid */
+	public static String getUserInfo() {
+		return getQid();
 	}
 }
