@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import com.alipay.sdk.app.PayTask;
 import com.alsatra.sdk.SDKManager;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.login.plugin.register.RealNameStore;
 import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
 
 import org.cocos2dx.lua.AppActivity;
@@ -50,6 +51,9 @@ public class QihooPayTest extends LuaTestBase {
 	public void loginGivesTheTokensUserAndPaysGoThroughAlipay() throws Exception {
 		assertEquals(SessionInfo.getQid(), SDK_qihoo.QIHOO_USER_ID);
 		assertEquals(SessionInfo.getAccessToken(), SDK_qihoo.TOKEN);
+		// the login plugin then asks for the user's real-name status (none on record: 0)
+		waitUntil(() -> RealNameStore.getFcmKey(mActivity).length() > 0);
+		assertEquals("0qid" + SessionInfo.getQid(), RealNameStore.getFcmKey(mActivity));
 
 		Porting.DoPay("2001");
 		idle();

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.webkit.WebView;
 import android.os.Looper;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The start command (README): the app in Robolectric, then the Lua calls of -Dlua, one after another. */
@@ -67,10 +69,9 @@ public class LuaStart extends LuaTestBase {
 			} else if (a[0].equals("Back")) {
 				activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			} else if (a[0].equals("Tap") && ShadowAlertDialog.getLatestAlertDialog() != null) {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				for (int b = DialogInterface.BUTTON_NEUTRAL; b <= DialogInterface.BUTTON_POSITIVE; b++) {
-					if (dialog.getButton(b) != null && call.trim().substring(4).equals(dialog.getButton(b).getText().toString())) {
-						dialog.getButton(b).performClick();
+				for (Button button : buttons(ShadowAlertDialog.getLatestAlertDialog())) {
+					if (call.trim().substring(4).equals(button.getText().toString())) {
+						button.performClick();
 					}
 				}
 			} else if (a[0].equals("Redeem") && mPage != null) {
@@ -105,6 +106,17 @@ public class LuaStart extends LuaTestBase {
 		System.out.println("360 SDK ready: " + EnvironmentChecker.isReady(controller.get()));
 	}
 
+	/** the buttons a dialog shows */
+	private static List<Button> buttons(AlertDialog dialog) {
+		List<Button> buttons = new ArrayList<Button>();
+		for (int b = DialogInterface.BUTTON_POSITIVE; b >= DialogInterface.BUTTON_NEUTRAL; b--) {
+			if (dialog.getButton(b) != null && dialog.getButton(b).getText().length() > 0) {
+				buttons.add(dialog.getButton(b));
+			}
+		}
+		return buttons;
+	}
+
 	/** lets the time pass on the main looper and the clock, reporting toasts, the game's 360 log, dialogs and started activities */
 	private void settle(int millis) throws InterruptedException {
 		for (int t = 0; t < millis; t += 20) {
@@ -126,8 +138,11 @@ public class LuaStart extends LuaTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog != mDialog && dialog.isShowing()) {
 			mDialog = dialog;
-			System.out.println("Dialog " + shadowOf(dialog).getMessage() + " [" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()
-					+ "] [" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "]");
+			StringBuilder shown = new StringBuilder("Dialog " + shadowOf(dialog).getMessage());
+			for (Button button : buttons(dialog)) {
+				shown.append(" [").append(button.getText()).append(']');
+			}
+			System.out.println(shown);
 		}
 		Intent intent;
 		while ((intent = nextStarted()) != null) {
