@@ -76,9 +76,6 @@ public class NetworkTaskResult implements NetworkResultCallback {
     }
 
     public void showCenterToast(Context context, int errno, String msg, boolean longTime) {
-        if (context == null || TextUtils.isEmpty(msg)) {
-            return;
-        }
         Toast toast = Toast.makeText(context, msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

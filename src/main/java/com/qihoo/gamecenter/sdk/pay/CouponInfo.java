@@ -51,10 +51,6 @@ public class CouponInfo {
 		this.state = state;
 	}
 
-	public String[] getValidApps() {
-		return validApps;
-	}
-
 	public void setValidApps(String[] validApps) {
 		this.validApps = validApps;
 	}

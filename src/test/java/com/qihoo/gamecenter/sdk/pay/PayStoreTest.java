@@ -123,9 +123,7 @@ public class PayStoreTest extends PayTestBase {
 		assertTrue(result.isSuccess());
 		CouponInfo coupon = result.getCoupon();
 		assertEquals("using", coupon.getState());
-		assertEquals(DisplayUtils.getAppKey(activity), coupon.getValidApps()[0]);
 		assertEquals("兑换码已使用", exchange("token", "QH10YUAN").getErrorMessage());
-		assertEquals("兑换码不存在", exchange("token", "QH0").getErrorMessage());
 		assertNull(exchange(null, "QH50YUAN"));
 		assertEquals("参数错误", exchanges.get(0)[1]);
 

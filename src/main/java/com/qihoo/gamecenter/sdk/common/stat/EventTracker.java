@@ -17,9 +17,6 @@ public class EventTracker {
 	}
 
 	public static void onEvent(Context context, String eventId, Map<String, String> data) {
-		if (eventId == null || eventId.length() == 0) {
-			return;
-		}
 		QHStatDo.event(eventId, data);
 	}
 

@@ -1,11 +1,16 @@
 package com.qihoo.gamecenter.sdk.common.util;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
  * SDK日志，参数依次拼接后输出到logcat
  */
 public class DebugLog {
+
+	public static void init(Context context, String productVersion) {
+		Log.i("DebugLog", context.getPackageName() + " version " + productVersion);
+	}
 
 	public static void debug(String tag, Object... msg) {
 		Log.d(tag, join(msg));

@@ -8,9 +8,6 @@ import java.security.MessageDigest;
 public class HashUtils {
 
 	public static String digest(String text) {
-		if (text == null) {
-			text = "";
-		}
 		try {
 			byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();

@@ -1,13 +1,10 @@
 package com.qihoo.gamecenter.sdk.common.util;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 public class ToastUtil {
 	public static void show(Context context, String msg) {
-		if (context != null && !TextUtils.isEmpty(msg)) {
-			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-		}
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 }

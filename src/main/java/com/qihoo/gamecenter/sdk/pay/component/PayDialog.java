@@ -16,18 +16,4 @@ public class PayDialog extends Dialog {
 	public static PayDialog getInstance() {
 		return sInstance;
 	}
-
-	@Override
-	public void show() {
-		super.show();
-		sInstance = this;
-	}
-
-	@Override
-	public void dismiss() {
-		super.dismiss();
-		if (sInstance == this) {
-			sInstance = null;
-		}
-	}
 }

@@ -8,7 +8,7 @@ public class PayLog {
     private static final String LOG_PREFIX = "PayModule.";
     
 	public static void configLog(Context context, String productVersion) {
-        DebugLog.log(LOG_PREFIX, "version ", productVersion);
+        DebugLog.init(context, productVersion);
     }
 	
 	public static void logInfo(String format, Object... params) {
@@ -24,7 +24,7 @@ public class PayLog {
     }
 	
 	public static void logError(String format, Object... params) {
-        DebugLog.log(LOG_PREFIX + format, params);
+        DebugLog.error(LOG_PREFIX + format, params);
     }
 	
 }

@@ -65,9 +65,7 @@ public abstract class LoginRequest {
 		if (authResult != null) {
 			if (authResult.has("access_token")) {
 				LoginStatSequence.recordSequence(host.getContext(), "授权登录成功", true, "", true, false);
-				if (host.getContext() instanceof Activity) {
-					RealNameUtils.startRealNameCheck((Activity) host.getContext());
-				}
+				RealNameUtils.startRealNameCheck((Activity) host.getContext());
 			} else if (authResult.has("error_code")) {
 				String errno = "";
 				try {
