@@ -13,11 +13,11 @@ import java.util.Map;
  * Stand-in for the 360 self-update server: answers a package's newer release (one a test published) and serves its APK.
  */
 public class UpdateEndpoints {
-	/** the latest release of each package: version code, version name, APK bytes */
+	/** the latest release of each package: version code, APK bytes */
 	private static final Map<String, Object[]> RELEASES = new HashMap<String, Object[]>();
 
-	public static synchronized void publish(String pkg, int versionCode, String versionName, byte[] apk) {
-		RELEASES.put(pkg, new Object[] { versionCode, versionName, apk });
+	public static synchronized void publish(String pkg, int versionCode, byte[] apk) {
+		RELEASES.put(pkg, new Object[] { versionCode, apk });
 	}
 
 	private static synchronized Object[] release(String pkg) {
@@ -39,7 +39,7 @@ public class UpdateEndpoints {
 				if (release != null && (Integer) release[0] > Integer.parseInt(form.get("vc"))) {
 					String host = (exchange instanceof HttpsExchange ? "https://" : "http://")
 							+ exchange.getRequestHeaders().getFirst("Host");
-					update = "{\"pkg\":\"" + pkg + "\",\"vc\":" + release[0] + ",\"vn\":\"" + release[1] + "\",\"url\":\""
+					update = "{\"pkg\":\"" + pkg + "\",\"vc\":" + release[0] + ",\"url\":\""
 							+ host + "/update/apk/" + pkg + "_" + release[0] + ".apk\"}";
 				}
 				StandInServer.reply(exchange, "{\"errno\":0,\"updates\":[" + update + "]}");
@@ -56,7 +56,7 @@ public class UpdateEndpoints {
 					exchange.close();
 					return;
 				}
-				byte[] apk = (byte[]) release[2];
+				byte[] apk = (byte[]) release[1];
 				exchange.sendResponseHeaders(200, apk.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(apk);

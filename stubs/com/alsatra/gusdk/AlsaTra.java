@@ -18,6 +18,10 @@ public class AlsaTra {
 	/** price in yuan of billing ids 1..16 */
 	private static final String[] PRICES = { "2.00", "4.00", "6.00", "10.00", "2.00", "4.00", "6.00", "10.00",
 			"2.00", "4.00", "6.00", "1.00", "10.00", "20.00", "0.10", "0.01" };
+	/** the switches the billing server sends this channel */
+	private static final int JIDI = 0, USER_ACTION = 0, KEFU = 1, GOUMAI = 0, VIEW = 2, POP_NOW = 0, GIFT_A = 1,
+			GIFT_B = 1, GIFT_C = 1;
+	private static final boolean SOUND = true;
 	private static AlsaTra sInstance = null;
 
 	private Activity mActivity;
@@ -37,10 +41,10 @@ public class AlsaTra {
 
 			@Override
 			public void run() {
-				callback.setHappiness(operator, 0, 0);
-				callback.setKong(1, 0, 2, 0);
-				callback.setSound(true);
-				callback.setdrop(1, 1, 1);
+				callback.setHappiness(operator, JIDI, USER_ACTION);
+				callback.setKong(KEFU, GOUMAI, VIEW, POP_NOW);
+				callback.setSound(SOUND);
+				callback.setdrop(GIFT_A, GIFT_B, GIFT_C);
 			}
 		});
 	}

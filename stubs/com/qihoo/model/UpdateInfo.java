@@ -6,6 +6,5 @@ package com.qihoo.model;
 public class UpdateInfo {
 	public String packageName;
 	public int versionCode;
-	public String versionName;
 	public String downloadUrl;
 }

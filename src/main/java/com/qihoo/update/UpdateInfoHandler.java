@@ -52,7 +52,6 @@ public class UpdateInfoHandler {
 			UpdateInfo info = new UpdateInfo();
 			info.packageName = item.getString("pkg");
 			info.versionCode = item.getInt("vc");
-			info.versionName = item.getString("vn");
 			info.downloadUrl = item.getString("url");
 			infos.add(info);
 		}

@@ -70,7 +70,7 @@ public class UpdateEngineTest {
 	@Test
 	public void updateIsQueriedDecidedDownloadedAndInstalled() throws Exception {
 		byte[] apk = "apk 1.1".getBytes("UTF-8");
-		UpdateEndpoints.publish(app.getPackageName(), 2, "1.1", apk);
+		UpdateEndpoints.publish(app.getPackageName(), 2, apk);
 		Strategy strategy = new Strategy();
 		engine.startRequest(app, engine.addRequest(app.getPackageName(), strategy));
 		assertNull(strategy.checked);

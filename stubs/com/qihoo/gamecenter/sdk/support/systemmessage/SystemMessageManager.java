@@ -2,11 +2,9 @@ package com.qihoo.gamecenter.sdk.support.systemmessage;
 
 import android.content.Context;
 
-/** Stand-in for the 360 SDK's system message store: keeps the unread-notice flag (red dot). */
+/** Stand-in for the 360 SDK's system message store (the unread-notice red dot); this build shows no notices. */
 public class SystemMessageManager {
 	private static SystemMessageManager sInstance;
-
-	private boolean mNotice = true;
 
 	public static synchronized SystemMessageManager getInstance(Context context) {
 		if (sInstance == null) {
@@ -16,6 +14,5 @@ public class SystemMessageManager {
 	}
 
 	public void setNotice(boolean notice) {
-		mNotice = notice;
 	}
 }
