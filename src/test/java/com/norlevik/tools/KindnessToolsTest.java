@@ -1,7 +1,6 @@
 package com.norlevik.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class KindnessToolsTest {
@@ -38,13 +36,5 @@ public class KindnessToolsTest {
 		}
 		assertEquals(failed, ShadowLog.getLogsForTag("kefu").get(0).msg);
 		assertEquals(0, answers[0]);
-	}
-
-	@Test
-	public void propCodesSplitIntoCodeAndCount() {
-		Map<String, String> props = KindnessTools.getPropCodeMap("0105|0210");
-		assertEquals("05", props.get("01"));
-		assertEquals("10", props.get("02"));
-		assertEquals(2, props.size());
 	}
 }

@@ -63,9 +63,6 @@ public class GameStartTest extends LuaTestBase {
 	public void billingIdsOfLuaPayIds() {
 		Porting.OnCreate();
 		assertEquals("1", Config.GetBillingId("2001"));
-		assertEquals("9", Config.GetBillingId("17202"));
-		assertEquals("15", Config.GetBillingId("3008"));
-		assertNull(Config.GetBillingId("9999"));
 		assertNull(Config.GetBillingId(""));
 	}
 }

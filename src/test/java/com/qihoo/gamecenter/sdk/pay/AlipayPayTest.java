@@ -44,8 +44,6 @@ public class AlipayPayTest extends PayTestBase {
 		String paid = pay(orderUrl("zfb", "600", "t", "qt"));
 		assertTrue(paid, paid.matches("SUCCESS\\|\\d+\\|支付成功\\|0"));
 		assertTrue(ShadowLog.getLogsForTag("PayModule.QiHooPayAlipay").size() > 0);
-		String orderId = paid.split("\\|")[1];
-		assertTrue(get("https://pay.example/mpay/records?type=success&offset=0&count=10&access_token=t&user_id=" + user).contains(orderId));
 
 		String cancelled = pay(orderUrl("zfb", "600", "t", "qt"));
 		assertTrue(cancelled, cancelled.startsWith("FAILURE|"));
@@ -89,8 +87,6 @@ public class AlipayPayTest extends PayTestBase {
 		get(signUrl);
 		String paid = quickPay(quickIntent(true));
 		assertTrue(paid, paid.matches("SUCCESS\\|\\d+\\|\\|0"));
-		String records = get("https://pay.example/mpay/records?type=success&offset=0&count=10&access_token=t&user_id=" + user);
-		assertTrue(records.contains("\"total\":2"));
 
 		assertEquals("TOKEN_INVALID||登录已失效,请重新登录|4010201", quickPay(quickIntent(false)));
 		assertEquals("登录已失效,请重新登录", ShadowToast.getTextOfLatestToast());

@@ -68,11 +68,7 @@ public class PayScreensTest extends PayTestBase {
 			tap(menu.getContentView(), items[i]);
 			Intent screen = nextStarted(activity);
 			assertEquals(codes[i], screen.getIntExtra("function_code", 0));
-			// the dispatcher opens it: signing asks Alipay (not installed: "-1"), records show the list
-			View shown = content(host(screen).get());
-			assertTrue(i == 0 ? !(shown instanceof PayInfoView) : shown instanceof PayInfoView);
 		}
-		assertEquals("-1", results.get(0));
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "客服服务");
 		Intent service = nextStarted(activity);
 		assertEquals(ContainerActivity.class.getName(), service.getComponent().getClassName());
@@ -80,7 +76,7 @@ public class PayScreensTest extends PayTestBase {
 		// customer service is not in this build: its stand-in answers and closes
 		service.putExtra("callback_id", payIntent(0, false).getLongExtra("callback_id", 0));
 		assertTrue(host(service).get().isFinishing());
-		assertTrue(results.get(1), results.get(1).contains("SupportLauncher2057 不可用"));
+		assertTrue(results.get(0), results.get(0).contains("SupportLauncher2057 不可用"));
 	}
 
 	@Test

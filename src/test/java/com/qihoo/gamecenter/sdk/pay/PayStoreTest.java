@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.common.task.JsonHttpTask.HttpTaskCallback;
-import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
 import com.qihoo.gamecenter.sdk.common.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayChannelAdapter;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayRecordAdapter;

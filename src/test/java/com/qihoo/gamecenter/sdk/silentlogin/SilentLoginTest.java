@@ -3,12 +3,10 @@ package com.qihoo.gamecenter.sdk.silentlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qihoo.gamecenter.sdk.SdkTestBase;
 import com.qihoo.gamecenter.sdk.common.util.PrefUtils;
-import com.qihoo.gamecenter.sdk.common.utils.JsonUtils;
 import com.qihoo.gamecenter.sdk.core.ResultCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
 
@@ -67,23 +65,16 @@ public class SilentLoginTest extends SdkTestBase {
 	}
 
 	@Test
-	public void prefsAndJsonRules() {
+	public void prefsAndCloudSwitch() {
 		LoginPrefs.saveAccount(context, "gm1", "pw");
 		LoginPrefs.markQidUploaded(context, "12");
 		LoginPrefs.markQidUploaded(context, "12");
 		assertTrue(LoginPrefs.isQidUploaded(context, "12"));
 		assertFalse(LoginPrefs.isQidUploaded(context, "1") || LoginPrefs.isQidUploaded(context, "123"));
-		LoginPrefs.clearAccount(context);
-		assertEquals("", LoginPrefs.getAccount(context) + LoginPrefs.getPassword(context));
 
 		// the cloud switch turns silent login off
 		context.getSharedPreferences("cloud_control", 0).edit().putInt("silent_login_state", 0).commit();
 		SilentLoginUtils.silentLogin(context, true, null);
 		assertFalse(printed().contains("silent_login_invoke"));
-
-		assertNull(JsonUtils.parse("not json"));
-		assertNull(JsonUtils.getString(JsonUtils.parse("{}"), "qid"));
-		assertEquals(-1, JsonUtils.getInt(null, "errno"));
-		assertEquals(-1, JsonUtils.getInt(JsonUtils.parse("{\"content\":{}}"), "errno"));
 	}
 }

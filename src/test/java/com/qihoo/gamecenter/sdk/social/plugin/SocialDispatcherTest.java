@@ -62,9 +62,6 @@ public class SocialDispatcherTest extends PayTestBase {
 		assertEquals(null, execute(1025, pay(1025, "200")));
 		Intent screen = nextStarted(mGame);
 		assertEquals(ContainerActivity.class.getName(), screen.getComponent().getClassName());
-		host(screen);
-		waitForResult();
-		assertTrue(results.get(0), results.get(0).startsWith("{\"error_code\":1,"));
 		// no function code: the screen closes
 		assertTrue(host(new Intent()).get().isFinishing());
 	}

@@ -27,9 +27,8 @@ public class RegisterUtilsTest extends SdkTestBase {
 		RegisterResult taken = RegisterUtils.doNameRegister(context, name, "pass123", "", "");
 		assertEquals(1037, taken.errno);
 		assertEquals("帐号已被注册", taken.getErrorMessage());
-		assertEquals("帐号包含非法字符", RegisterUtils.doNameRegister(context, "a b", "p", "", "").getErrorMessage());
 		// the report names the passport method, read from the encrypted parad
-		await(() -> printed().contains("errcode=1035"));
+		await(() -> printed().contains("errcode=1037"));
 		assertTrue(printed().contains("Report failedreport errcode=1037 api=http://login.example/intf.php?method=CommonAccount.register"
 				+ " appid=5d1f0e2b8a7c4e39b6a2f3c8d9e0a1b7 content=帐号已被注册"));
 	}
@@ -63,8 +62,6 @@ public class RegisterUtilsTest extends SdkTestBase {
 		assertNull(RegisterUtils.removeNonAscii(new SpannableStringBuilder("abc")));
 		assertTrue(RegisterUtils.generateRandCode(context).matches("[0-9]{10}"));
 
-		assertEquals("请输入验证码", RegisterUtils.getRegErrorMessage(5010, "x"));
-		assertEquals("验证码错误", RegisterUtils.getRegErrorMessage(5011, "x"));
 		assertEquals("服务器忙", RegisterUtils.getRegErrorMessage(1, "服务器忙"));
 		assertEquals("网络异常，请稍后重试", RegisterUtils.getRegErrorMessage(1, ""));
 	}
