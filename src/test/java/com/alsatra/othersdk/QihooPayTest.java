@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game's 360 login, pay and exit, joined through the SDK's dispatcher, the stand-in servers and Alipay. */
@@ -37,7 +38,9 @@ public class QihooPayTest extends LuaTestBase {
 		SDK_qihoo.QIHOO_USER_ID = null;
 		mActivity = startGame();
 		otherClass.getInstance().init(mActivity, mActivity);
-		waitUntil(() -> SDK_qihoo.TOKEN != null && SDK_qihoo.QIHOO_USER_ID != null);
+		// this test's own login, not one an earlier test started: the session's user, logged after the reset
+		await(() -> SDK_qihoo.TOKEN != null && SDK_qihoo.TOKEN.equals(SessionInfo.getAccessToken()) && ShadowLog
+				.getLogsForTag("EDLOG").stream().anyMatch(log -> log.msg.equals("QIHOO_USER_ID = " + SessionInfo.getQid())));
 	}
 
 	/** the SDK screen the game started, hosted so that the dispatcher runs it */
@@ -52,7 +55,7 @@ public class QihooPayTest extends LuaTestBase {
 		assertEquals(SessionInfo.getQid(), SDK_qihoo.QIHOO_USER_ID);
 		assertEquals(SessionInfo.getAccessToken(), SDK_qihoo.TOKEN);
 		// the login plugin then asks for the user's real-name status (none on record: 0)
-		waitUntil(() -> RealNameStore.getFcmKey(mActivity).length() > 0);
+		await(() -> RealNameStore.getFcmKey(mActivity).length() > 0);
 		assertEquals("0qid" + SessionInfo.getQid(), RealNameStore.getFcmKey(mActivity));
 
 		Porting.DoPay("2001");
@@ -80,10 +83,10 @@ public class QihooPayTest extends LuaTestBase {
 		Porting.DoPay("2002");
 		idle();
 		host(1025);
-		waitUntil(() -> SDK_qihoo.TOKEN == null);
+		await(() -> SDK_qihoo.TOKEN == null);
 		assertTrue(printed().contains("Lua PayCallBack(\"2002^0\")"));
 		SDK_qihoo.QIHOO_USER_ID = null;
-		waitUntil(() -> SDK_qihoo.TOKEN != null && SDK_qihoo.QIHOO_USER_ID != null);
+		await(() -> SDK_qihoo.TOKEN != null && SDK_qihoo.QIHOO_USER_ID != null);
 		assertEquals(SessionInfo.getAccessToken(), SDK_qihoo.TOKEN);
 		assertEquals(user, SDK_qihoo.QIHOO_USER_ID);
 	}

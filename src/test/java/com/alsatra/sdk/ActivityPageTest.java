@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.norlevik.activity.StartActivity;
 import com.norlevik.activity.WebActivityBase;
+import com.norlevik.kindness.KindnessSDK;
 
 import org.cocos2dx.lua.LuaTestBase;
 import org.cocos2dx.lua.Porting;
@@ -17,19 +18,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPageTest extends LuaTestBase {
+
+	/** the activity page the game holds (KindnessSDK's WebActivity), null until loaded */
+	private static String loadedPage() {
+		try {
+			Field web = KindnessSDK.class.getDeclaredField("mWebActivity");
+			web.setAccessible(true);
+			Method page = WebActivityBase.class.getDeclaredMethod("getPage");
+			page.setAccessible(true);
+			return (String) page.invoke(web.get(SDKManager.getInstance()));
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 	@Test
 	public void redemptionGivesPropsOnce() throws Exception {
 		startGame();
-		StartActivity page = null;
 		// the page loads in the background after the start
-		for (int i = 0; i < 250 && (page == null || page.isFinishing()); i++) {
-			Thread.sleep(20);
-			Porting.GameActivity();
-			page = Robolectric.buildActivity(StartActivity.class, nextStarted()).setup().get();
-		}
+		await(() -> loadedPage() != null);
+		Porting.GameActivity();
+		StartActivity page = Robolectric.buildActivity(StartActivity.class, nextStarted()).setup().get();
 		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("yzzy"));
 		WebActivityBase huodong = (WebActivityBase) shadowOf(web).getJavascriptInterface("huodong");

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.qihoo.download.model.DownloadInfo;
+import com.qihoo.gamecenter.sdk.SdkTestBase;
 import com.qihoo.model.UpdateInfo;
 
 import org.junit.Before;
@@ -22,13 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import standin.StandInServer;
 import standin.UpdateEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateEngineTest {
+public class UpdateEngineTest extends SdkTestBase {
 	private final UpdateEngine engine = UpdateEngine.getInstance();
 	private Application app;
 
@@ -53,18 +52,9 @@ public class UpdateEngineTest {
 	}
 
 	@Before
-	public void start() throws Exception {
-		StandInServer.start();
+	public void start() {
 		app = RuntimeEnvironment.getApplication();
 		engine.init(app);
-	}
-
-	/** lets the worker and the main looper run until done, at most 10 s */
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test
@@ -75,7 +65,7 @@ public class UpdateEngineTest {
 		engine.startRequest(app, engine.addRequest(app.getPackageName(), strategy));
 		assertNull(strategy.checked);
 		Intent[] install = new Intent[1];
-		waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertTrue(strategy.onMain);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
@@ -92,7 +82,7 @@ public class UpdateEngineTest {
 		Strategy failed = new Strategy();
 		engine.startRequest(app, engine.addRequest("com.example.none", none));
 		engine.startRequest(app, engine.addRequest("", failed));
-		waitUntil(() -> failed.result != null);
+		await(() -> failed.result != null);
 		assertEquals("false 2 null", none.result);
 		assertNull(failed.checked);
 		assertEquals("false 1 null", failed.result);
@@ -112,7 +102,7 @@ public class UpdateEngineTest {
 		engine.cancelRequest(failingId);
 		// the worker runs queries in turn: when the next one is answered, the cancelled ones are done
 		engine.startRequest(app, engine.addRequest("com.example.other", other));
-		waitUntil(() -> other.result != null);
+		await(() -> other.result != null);
 		assertNull(cancelled.checked);
 		assertNull(cancelled.result);
 		assertNull(cancelledFailing.result);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alsatra.sdk.GameConfig;
 import com.alsatra.sdk.SDKManager;
 import com.norlevik.callback.KindnessCallbackBase;
 import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
@@ -11,6 +12,7 @@ import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest extends LuaTestBase {
@@ -21,19 +23,20 @@ public class GameStartTest extends LuaTestBase {
 
 	@Test
 	public void startSetsConfigTellsLuaAndInits360Once() throws Exception {
+		// the customer-service answer waited for is this test's, not one an earlier test left
+		GameConfig.getInstance().setComplaintEmail("");
 		AppActivity activity = startGame();
 		waitFor("DoSomethingCallBack");
 		assertTrue(printed(), printed().contains("Lua DoSomethingCallBack(\"UpdateConfig\")"));
-		for (int i = 0; i < 250 && !config()[Config.KEY_Email].startsWith("kefu360"); i++) {
-			Thread.sleep(20);
-		}
+		await(() -> config()[Config.KEY_Email].startsWith("kefu360"));
 		// the stand-in switches setKong(1,0,2,0), setdrop(1,1,1), setHappiness(MM), the customer-service e-mail
 		assertEquals("dianxin^猪猪侠之百变星战^N^4001234567^1.0^0^0^0^0^1^1^1^1^1^1^0^0^0^1^1^0^1^kefu360@calderia.example^"
 				+ config()[Config.KEY_GiftCode] + "^1^1^1^0^1", Config.GetConfigInfor().replaceAll("\\^$", ""));
 		assertTrue(config()[Config.KEY_GiftCode].matches("\\d{8}"));
-		Thread.sleep(3300);
-		idle();
+		// the 360 init after the start's wait happened once (SDK_qihoo.init logs the game's names)
+		await(() -> EnvironmentChecker.isReady(activity));
 		assertTrue(EnvironmentChecker.isReady(activity));
+		assertEquals(1, ShadowLog.getLogsForTag("jill").size());
 	}
 
 	@Test

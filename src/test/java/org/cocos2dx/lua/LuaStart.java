@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,22 +85,9 @@ public class LuaStart extends LuaTestBase {
 
 	/** KindnessSDK.onDestroy ends the process: shown, not done */
 	private void onDestroy() {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("System.exit(" + status + ")");
-			}
-		});
-		try {
-			Porting.OnDestroy();
-		} catch (SecurityException e) {
-			System.out.println(e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
+		String exit = destroyWithoutExit();
+		if (exit != null) {
+			System.out.println(exit);
 		}
 		System.out.println("360 SDK ready: " + EnvironmentChecker.isReady(controller.get()));
 	}

@@ -2,37 +2,29 @@ package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.qihoo.gamecenter.sdk.SdkTestBase;
+import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.security.Permission;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /** Starts the game as the device does and plays the Lua side; what Java prints (calls into Lua, stand-ins) is kept. */
-public abstract class LuaTestBase {
-	protected final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-	private PrintStream mStdout;
+public abstract class LuaTestBase extends SdkTestBase {
 	protected ActivityController<AppActivity> controller;
 
+	/** the 360 init of this test, not one an earlier test left */
 	@Before
-	public void startServerAndCapture() throws Exception {
-		StandInServer.start();
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		mStdout = System.out;
-		System.setOut(new PrintStream(new TeeStream(mStdout, printed), true, "UTF-8"));
+	public void notReady() {
+		EnvironmentChecker.setReady(false);
 	}
 
 	@After
@@ -40,7 +32,6 @@ public abstract class LuaTestBase {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		System.setOut(mStdout);
 	}
 
 	/** the engine starts AppActivity; its Lua scripts call OnCreate and read the config */
@@ -60,24 +51,30 @@ public abstract class LuaTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	protected String printed() {
-		try {
-			return printed.toString("UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** lets time pass on the main looper and the clock until the text was printed (work from other threads), at most 10 s */
 	protected void waitFor(String text) throws InterruptedException {
-		waitUntil(() -> printed().contains(text));
+		await(() -> printed().contains(text));
 	}
 
-	/** the same, until the condition holds */
-	protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			idleFor(20);
+	/** Porting.OnDestroy with the process kept: KindnessSDK.onDestroy ends it; gives "System.exit(n)", or null */
+	protected static String destroyWithoutExit() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+		try {
+			Porting.OnDestroy();
+			return null;
+		} catch (SecurityException e) {
+			return e.getMessage();
+		} finally {
+			System.setSecurityManager(null);
 		}
 	}
 
@@ -87,26 +84,5 @@ public abstract class LuaTestBase {
 
 	protected Intent nextStarted() {
 		return shadowOf(controller.get()).getNextStartedActivity();
-	}
-
-	private static class TeeStream extends java.io.OutputStream {
-		private final java.io.OutputStream a, b;
-
-		TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
-			this.a = a;
-			this.b = b;
-		}
-
-		@Override
-		public synchronized void write(int c) throws java.io.IOException {
-			a.write(c);
-			b.write(c);
-		}
-
-		@Override
-		public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
-			a.write(buf, off, len);
-			b.write(buf, off, len);
-		}
 	}
 }

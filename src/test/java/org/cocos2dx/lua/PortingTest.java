@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.security.Permission;
-
 @RunWith(RobolectricTestRunner.class)
 public class PortingTest extends LuaTestBase {
 
@@ -33,23 +31,8 @@ public class PortingTest extends LuaTestBase {
 		Porting.OnResume();
 		assertTrue(printed().contains("AlsaTra onPause\nAlsaTra onResume"));
 		assertTrue(EnvironmentChecker.isReady(activity));
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			Porting.OnDestroy();
-		} catch (SecurityException e) {
-			// KindnessSDK.onDestroy ends the process after Matrix.destroy
-		} finally {
-			System.setSecurityManager(null);
-		}
+		// KindnessSDK.onDestroy ends the process after Matrix.destroy
+		destroyWithoutExit();
 		assertFalse(EnvironmentChecker.isReady(activity));
 	}
 }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 /** The pay settings screens started through PayLauncher2092 in ContainerActivity: 2092, 2093, 2094. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,11 +90,7 @@ public class PayScreensTest extends PayTestBase {
 		final PayInfoView view = (PayInfoView) content(controller.get());
 		final PayInfoAdapter success = view.getSuccessAdapter();
 		final PayInfoAdapter fail = view.getFailAdapter();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return success.getCount() == 1 && fail.getCount() == 10;
-			}
-		});
+		await(() -> success.getCount() == 1 && fail.getCount() == 10);
 		assertEquals(1, success.getCount());
 		assertEquals(10, fail.getCount());
 		// scrolled to the end: the next page
@@ -103,11 +98,7 @@ public class PayScreensTest extends PayTestBase {
 		scroll.setAccessible(true);
 		ListView failList = view.getFailList();
 		((AbsListView.OnScrollListener) scroll.get(failList)).onScrollStateChanged(new ListView(controller.get()), 0);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return fail.getCount() == 12;
-			}
-		});
+		await(() -> fail.getCount() == 12);
 		assertEquals(12, fail.getCount());
 
 		// a row expands on tap and collapses on a second
@@ -128,32 +119,20 @@ public class PayScreensTest extends PayTestBase {
 	public void recordsEmptyRetryAndTokenError() throws Exception {
 		ActivityController<ContainerActivity> controller = host(payIntent(2093, true));
 		final View empty = findText(content(controller.get()), "暂无数据");
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return empty.getVisibility() == View.VISIBLE;
-			}
-		});
+		await(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		get("https://pay.example/mpay/sign?user_id=" + user);
 		get("https://pay.example/mpay/order?bank_code=ZFB_DAIKOU&access_token=t&pay_info1=qt&amount=100&product_name=gift&user_id=" + user);
 		empty.performClick();
 		final PayInfoAdapter success = ((PayInfoView) content(controller.get())).getSuccessAdapter();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return success.getCount() == 1;
-			}
-		});
+		await(() -> success.getCount() == 1);
 		assertEquals(View.GONE, empty.getVisibility());
 		controller.get().finish();
 
 		Intent intent = payIntent(2093, true);
 		intent.removeExtra("access_token");
 		final ActivityController<ContainerActivity> expired = host(intent);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(expired.get()).peekNextStartedActivity() != null;
-			}
-		});
+		await(() -> shadowOf(expired.get()).peekNextStartedActivity() != null);
 		Intent relaunch = nextStarted(expired.get());
 		assertEquals(4010201, relaunch.getIntExtra("action_code", 0));
 		expired.newIntent(relaunch);
@@ -178,11 +157,7 @@ public class PayScreensTest extends PayTestBase {
 		for (String expected : new String[] { "1", "0" }) {
 			results.clear();
 			ActivityController<ContainerActivity> controller = host(payIntent(2094, true));
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return shadowOf(controller.get()).peekNextStartedActivity() != null;
-				}
-			});
+			await(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
 			String signUrl = nextStarted(controller.get()).getData().getQueryParameter("url");
 			if ("0".equals(expected)) {
 				get(signUrl);

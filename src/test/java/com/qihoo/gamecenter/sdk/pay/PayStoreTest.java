@@ -86,7 +86,7 @@ public class PayStoreTest extends PayTestBase {
 	private String fetchConfig() throws Exception {
 		final String[] reply = new String[1];
 		new PayTypeConfigTask(activity, intent).start((result, context) -> reply[0] = result, "st");
-		waitUntil(() -> reply[0] != null);
+		await(() -> reply[0] != null);
 		return reply[0];
 	}
 
@@ -99,10 +99,10 @@ public class PayStoreTest extends PayTestBase {
 
 		String bi = PayExplainDbUtils.loadExplain(activity, intent, new PayChannel("360bi", "360币", null));
 		assertTrue(bi.startsWith("•1元人民币兑换1个币"));
-		waitUntil(() -> PrefUtils.getString(activity, "com.qihoo.gamecenter.sdk.pay.explain.zfb").length() > 0);
+		await(() -> PrefUtils.getString(activity, "com.qihoo.gamecenter.sdk.pay.explain.zfb").length() > 0);
 		PayChannel zfb = new PayChannel("zfb", "支付宝", null);
 		assertEquals("如检测您本地未安装支付宝，则自动为您安装", PayExplainDbUtils.loadExplain(activity, intent, zfb));
-		waitUntil(() -> PrefUtils.getString(activity, "com.qihoo.gamecenter.sdk.pay.explain.zfb").startsWith("•支付宝"));
+		await(() -> PrefUtils.getString(activity, "com.qihoo.gamecenter.sdk.pay.explain.zfb").startsWith("•支付宝"));
 		assertEquals("•支付宝余额、银行卡均可付款\n•未安装支付宝时可用网页付款", PayExplainDbUtils.loadExplain(activity, intent, zfb));
 	}
 
@@ -112,7 +112,7 @@ public class PayStoreTest extends PayTestBase {
 		exchanges.clear();
 		HttpTaskCallback callback = (errCode, errMsg, result) -> exchanges.add(new Object[] { errCode, errMsg, result });
 		new CouponExchangeTask(activity, callback, true).execute(user, token, code);
-		waitUntil(() -> !exchanges.isEmpty());
+		await(() -> !exchanges.isEmpty());
 		return (CouponExchangeResult) exchanges.get(0)[2];
 	}
 

@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.SdkTestBase;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -24,15 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 /** Pay screens hosted in ContainerActivity; the stand-in server answers the pay endpoints. */
-public abstract class PayTestBase {
+public abstract class PayTestBase extends SdkTestBase {
 	private static int sUser = 1000;
 	/** a new user of the stand-in pay server for each test */
 	protected final String user = String.valueOf(++sUser) + System.nanoTime() % 100000;
@@ -42,8 +38,7 @@ public abstract class PayTestBase {
 	private final List<Activity> mHosts = new ArrayList<Activity>();
 
 	@Before
-	public void startServer() throws Exception {
-		StandInServer.start();
+	public void ready() {
 		EnvironmentChecker.setReady(true);
 	}
 
@@ -107,20 +102,8 @@ public abstract class PayTestBase {
 		shadowOf(((Application) RuntimeEnvironment.getApplication()).getPackageManager()).installPackage(info);
 	}
 
-	/** runs the main looper and lets time pass until done, at most 10 s */
-	protected static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-	}
-
 	protected void waitForResult() throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !results.isEmpty();
-			}
-		});
+		await(() -> !results.isEmpty());
 	}
 
 	/** a request to the stand-in server, as the order page or Alipay makes it */

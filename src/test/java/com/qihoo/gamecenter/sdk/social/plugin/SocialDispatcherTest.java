@@ -95,7 +95,7 @@ public class SocialDispatcherTest extends PayTestBase {
 		PayUtils.savePayType(mGame, "ZFB_DAIKOU");
 		results.clear();
 		ContainerActivity host = host(pay(1025, "200")).get();
-		waitUntil(() -> nextStarted(host) != null);
+		await(() -> nextStarted(host) != null);
 		assertTrue(results.isEmpty());
 		host.onBackPressed();
 		assertEquals("{\"error_code\":-1,\"error_msg\":\"取消支付\"}", results.get(0));
