@@ -74,6 +74,8 @@ public class QihooPayTest extends LuaTestBase {
 		assertTrue(printed().contains("Lua PayCallBack(\"3008^1\")"));
 		assertEquals("支付成功", latestToast());
 		assertFalse(SDKManager.getInstance().getSharedPreferences().getBoolean(SDKManager.SHOW01_SP_KEY, true));
+		SDKManager.getInstance().hidGift("16");
+		assertFalse(SDKManager.getInstance().getSharedPreferences().getBoolean(SDKManager.SHOW001_SP_KEY, true));
 	}
 
 	@Test
