@@ -138,6 +138,13 @@ class LoginEndpoints {
 		});
 	}
 
+	/** whether this server issued the access token */
+	static boolean issued(String token) {
+		synchronized (sAccounts) {
+			return token != null && sTokens.containsKey(token);
+		}
+	}
+
 	private static String passport(Map<String, String> p) {
 		String method = p.get("method");
 		String account = p.get("account");

@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,6 +31,8 @@ public class PayEndpoints {
 	private static final Map<String, String> GUIDES = new HashMap<String, String>();
 	/** coupon exchange codes and their face value in yuan */
 	private static final Map<String, String> COUPONS = new HashMap<String, String>();
+	/** the apps registered for pay: app_key -> app id (the sign key is md5(app_key#app id)) */
+	private static final Map<String, String> APPS = new HashMap<String, String>();
 
 	private static final List<Map<String, String>> sOrders = new ArrayList<Map<String, String>>();
 	/** users with an Alipay daikou agreement */
@@ -39,6 +44,7 @@ public class PayEndpoints {
 		GUIDES.put("MOBILE_WEIXIN", "•需安装微信5.0以上版本\r\n•单笔限额3000元");
 		COUPONS.put("QH10YUAN", "10");
 		COUPONS.put("QH50YUAN", "50");
+		APPS.put("5d1f0e2b8a7c4e39b6a2f3c8d9e0a1b7", "202948311");
 	}
 
 	static void register() {
@@ -76,7 +82,7 @@ public class PayEndpoints {
 		StandInServer.context("/mpay/sign_status", new JsonHandler() {
 			@Override
 			JSONObject answer(Map<String, String> p) throws JSONException {
-				if (empty(p.get("access_token"))) {
+				if (!LoginEndpoints.issued(p.get("access_token"))) {
 					return new JSONObject().put("error_code", 4010201).put("error_msg", "access_token无效");
 				}
 				synchronized (sOrders) {
@@ -118,7 +124,10 @@ public class PayEndpoints {
 	}
 
 	private static JSONObject order(Map<String, String> p) throws JSONException {
-		if (empty(p.get("access_token"))) {
+		if (!signed(p)) {
+			return new JSONObject().put("error_code", 4009901).put("error", "签名错误");
+		}
+		if (!LoginEndpoints.issued(p.get("access_token"))) {
 			return new JSONObject().put("error_code", 4010201).put("error", "access_token无效");
 		}
 		if (empty(p.get("pay_info1"))) {
@@ -160,7 +169,7 @@ public class PayEndpoints {
 	}
 
 	private static JSONObject records(Map<String, String> p) throws JSONException {
-		if (empty(p.get("access_token"))) {
+		if (!LoginEndpoints.issued(p.get("access_token"))) {
 			return new JSONObject().put("error_code", 4010201).put("error_msg", "access_token无效");
 		}
 		String status = "success".equals(p.get("type")) ? "1" : "0";
@@ -224,6 +233,26 @@ public class PayEndpoints {
 			}
 		}
 		return null;
+	}
+
+	/** sign: md5 of the other non-empty fields as k=v&... in name order, then the app's sign key */
+	private static boolean signed(Map<String, String> p) {
+		String appId = APPS.get(p.get("app_key"));
+		StringBuilder plain = new StringBuilder();
+		for (Map.Entry<String, String> e : new TreeMap<String, String>(p).entrySet()) {
+			if (!"sign".equals(e.getKey()) && !empty(e.getValue())) {
+				plain.append(plain.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+			}
+		}
+		return appId != null && md5(plain + md5(p.get("app_key") + "#" + appId)).equals(p.get("sign"));
+	}
+
+	private static String md5(String text) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String signUrl(String user) {

@@ -3,6 +3,7 @@ package com.alsatra.othersdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import com.alsatra.sdk.SDKManager;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.register.RealNameStore;
 import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
+import com.qihoo.gamecenter.sdk.pay.store.PayUtils;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.LuaTestBase;
@@ -23,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
 
 /** The game's 360 login, pay and exit, joined through the SDK's dispatcher, the stand-in servers and Alipay. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +49,10 @@ public class QihooPayTest extends LuaTestBase {
 	}
 
 	/** the SDK screen the game started, hosted so that the dispatcher runs it */
-	private ContainerActivity host(int functionCode) {
+	private ActivityController<ContainerActivity> host(int functionCode) {
 		Intent intent = nextStarted();
 		assertEquals(functionCode, intent.getIntExtra("function_code", 0));
-		return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ContainerActivity.class, intent).setup();
 	}
 
 	@Test
@@ -60,7 +65,7 @@ public class QihooPayTest extends LuaTestBase {
 
 		Porting.DoPay("2001");
 		idle();
-		ContainerActivity pay = host(1025);
+		ContainerActivity pay = host(1025).get();
 		waitFor("PayCallBack(\"2001");
 		assertTrue(printed(), printed().contains("Lua PayCallBack(\"2001^0\")"));
 		assertEquals("支付失败", latestToast());
@@ -81,16 +86,39 @@ public class QihooPayTest extends LuaTestBase {
 	@Test
 	public void aTokenTheSdkLostFailsThePayAndLogsInAgain() throws Exception {
 		String user = SDK_qihoo.QIHOO_USER_ID;
+		String token = SDK_qihoo.TOKEN;
 		SessionInfo.saveAccessToken(null);
 		Porting.DoPay("2002");
 		idle();
 		host(1025);
-		await(() -> SDK_qihoo.TOKEN == null);
+		// a new token, and the user asked again (logged after the login and the pay)
+		await(() -> SDK_qihoo.TOKEN != null && !SDK_qihoo.TOKEN.equals(token) && SDK_qihoo.TOKEN.equals(SessionInfo.getAccessToken())
+				&& ShadowLog.getLogsForTag("EDLOG").stream().filter(log -> log.msg.equals("QIHOO_USER_ID = " + user)).count() == 3);
 		assertTrue(printed().contains("Lua PayCallBack(\"2002^0\")"));
-		SDK_qihoo.QIHOO_USER_ID = null;
-		await(() -> SDK_qihoo.TOKEN != null && SDK_qihoo.QIHOO_USER_ID != null);
 		assertEquals(SessionInfo.getAccessToken(), SDK_qihoo.TOKEN);
 		assertEquals(user, SDK_qihoo.QIHOO_USER_ID);
+	}
+
+	@Test
+	public void quickPayAnswersFromTheOrderWhenThePlayerComesBack() throws Exception {
+		// the player chose quick pay and has not signed: the pay screen opens Alipay's signing page and waits
+		PayUtils.savePayType(mActivity, "ZFB_DAIKOU");
+		for (String luaPayId : new String[] { "2001", "2002" }) {
+			Porting.DoPay(luaPayId);
+			idle();
+			ActivityController<ContainerActivity> pay = host(1025);
+			await(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+			String signUrl = shadowOf(pay.get()).getNextStartedActivity().getData().getQueryParameter("url");
+			if (luaPayId.equals("2002")) {
+				// signed in Alipay: the pay server takes the order
+				new URL(signUrl).openStream().close();
+			}
+			pay.pause().resume();
+			await(() -> pay.get().isFinishing());
+		}
+		assertTrue(ShadowLog.getLogsForTag("EDLOG").stream().anyMatch(log -> log.msg.equals("360支付进行中")));
+		assertFalse(printed().contains("PayCallBack(\"2001"));
+		assertTrue(printed().contains("Lua PayCallBack(\"2002^1\")"));
 	}
 
 	@Test
@@ -108,7 +136,7 @@ public class QihooPayTest extends LuaTestBase {
 		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
 			mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			idle();
-			ContainerActivity quit = host(2050);
+			ContainerActivity quit = host(2050).get();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(button == DialogInterface.BUTTON_NEGATIVE ? "继续游戏" : "退出游戏", dialog.getButton(button).getText());
 			dialog.getButton(button).performClick();

@@ -41,22 +41,24 @@ public class AlipayPayTest extends PayTestBase {
 	@Test
 	public void alipayAppPayMapsAlipaysAnswer() throws Exception {
 		PayTask.setNextStatus("9000");
-		String paid = pay(orderUrl("zfb", "600", "t", "qt"));
+		String paid = pay(orderUrl("zfb", "600", token, "qt"));
 		assertTrue(paid, paid.matches("SUCCESS\\|\\d+\\|支付成功\\|0"));
 		assertTrue(ShadowLog.getLogsForTag("PayModule.QiHooPayAlipay").size() > 0);
 
-		String cancelled = pay(orderUrl("zfb", "600", "t", "qt"));
+		String cancelled = pay(orderUrl("zfb", "600", token, "qt"));
 		assertTrue(cancelled, cancelled.startsWith("FAILURE|"));
 		assertEquals("用户中途取消支付操作", ShadowToast.getTextOfLatestToast());
 		PayTask.setNextStatus("8000");
-		assertTrue(pay(orderUrl("zfb", "600", "t", "qt")).startsWith("ONGOING|"));
+		assertTrue(pay(orderUrl("zfb", "600", token, "qt")).startsWith("ONGOING|"));
 	}
 
 	@Test
 	public void alipayOrderErrors() throws Exception {
-		assertEquals("TOKEN_INVALID||登录已失效,请重新登录|4010201", pay(orderUrl("zfb", "600", null, "qt")));
-		assertEquals("QT_INVALID||登录已失效,请重新登录|4009911", pay(orderUrl("zfb", "600", "t", null)));
-		assertEquals("ORDER_FAILURE||金额错误|400", pay(orderUrl("zfb", "0", "t", "qt")));
+		// a token the login server did not issue; an order changed after it was signed
+		assertEquals("TOKEN_INVALID||登录已失效,请重新登录|4010201", pay(orderUrl("zfb", "600", "t", "qt")));
+		assertEquals("ORDER_FAILURE||签名错误|4009901", pay(orderUrl("zfb", "600", token, "qt").replace("amount=600", "amount=1")));
+		assertEquals("QT_INVALID||登录已失效,请重新登录|4009911", pay(orderUrl("zfb", "600", token, null)));
+		assertEquals("ORDER_FAILURE||金额错误|400", pay(orderUrl("zfb", "0", token, "qt")));
 		assertEquals("LOCERROR||网络错误|-1", pay("https://pay.example/no/such/page"));
 	}
 

@@ -80,11 +80,10 @@ public class PayScreensTest extends PayTestBase {
 
 	@Test
 	public void transactionRecords() throws Exception {
-		String qt = "&access_token=t&pay_info1=qt&user_id=" + user + "&product_name=gift&amount=";
 		get("https://pay.example/mpay/sign?user_id=" + user);
-		get("https://pay.example/mpay/order?bank_code=ZFB_DAIKOU" + qt + "600");
+		get(orderUrl("ZFB_DAIKOU", "600", token, "qt"));
 		for (int i = 1; i <= 12; i++) {
-			get("https://pay.example/mpay/order?bank_code=zfb" + qt + i * 100);
+			get(orderUrl("zfb", String.valueOf(i * 100), token, "qt"));
 		}
 		ActivityController<ContainerActivity> controller = host(payIntent(2093, true));
 		final PayInfoView view = (PayInfoView) content(controller.get());
@@ -122,7 +121,7 @@ public class PayScreensTest extends PayTestBase {
 		await(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		get("https://pay.example/mpay/sign?user_id=" + user);
-		get("https://pay.example/mpay/order?bank_code=ZFB_DAIKOU&access_token=t&pay_info1=qt&amount=100&product_name=gift&user_id=" + user);
+		get(orderUrl("ZFB_DAIKOU", "100", token, "qt"));
 		empty.performClick();
 		final PayInfoAdapter success = ((PayInfoView) content(controller.get())).getSuccessAdapter();
 		await(() -> success.getCount() == 1);

@@ -70,6 +70,11 @@ public class PayStoreTest extends PayTestBase {
 		install("com.eg.android.AlipayGphone");
 		assertEquals("[MOBILE_WEIXIN, ZFB_DAIKOU, zfb]",
 				codes(PayTypeUtils.filterPayTypes(activity, intent, new ArrayList(Arrays.asList(defaults.get(2))))));
+		// quick pay is dropped over its limit (6000) and for a player not logged in
+		intent.putExtra("amount", "10000");
+		assertEquals("[MOBILE_WEIXIN, zfb]", codes(PayTypeUtils.filterPayTypes(activity, intent, new ArrayList(Arrays.asList(defaults.get(2))))));
+		assertEquals("[zfb, MOBILE_WEIXIN]", codes(PayTypeUtils.filterPayTypes(activity, payIntent(1025, false).putExtra("amount", "600"), new ArrayList())));
+		intent.putExtra("amount", "600");
 		assertEquals("[zfb]", codes(arrange("zfb", false, false, false)));
 		assertEquals("[MOBILE_WEIXIN]", codes(arrange("", true, false, false)));
 		assertEquals("[ZFB_DAIKOU]", codes(arrange("", false, true, true)));

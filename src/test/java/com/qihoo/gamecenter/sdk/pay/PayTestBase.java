@@ -15,6 +15,9 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.check.EnvironmentChecker;
+import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.register.SessionInfo;
+import com.qihoo.gamecenter.sdk.silentlogin.SilentLoginUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,20 +29,27 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Pay screens hosted in ContainerActivity; the stand-in server answers the pay endpoints. */
 public abstract class PayTestBase extends SdkTestBase {
-	private static int sUser = 1000;
-	/** a new user of the stand-in pay server for each test */
-	protected final String user = String.valueOf(++sUser) + System.nanoTime() % 100000;
+	/** a new user of the stand-in servers for each test, logged in as the SDK logs in: its qid and access token */
+	protected String user;
+	protected String token;
 	/** what the screen handed back to its caller */
 	protected final List<String> results = new ArrayList<String>();
 
 	private final List<Activity> mHosts = new ArrayList<Activity>();
 
 	@Before
-	public void ready() {
+	public void readyAndLoggedIn() throws Exception {
 		EnvironmentChecker.setReady(true);
+		final String[] login = new String[1];
+		SilentLoginUtils.silentLogin(context, true, result -> login[0] = result);
+		await(() -> login[0] != null);
+		user = SessionInfo.getQid();
+		token = SessionInfo.getAccessToken();
 	}
 
 	/** a screen still showing keeps the dispatcher from opening the same screen again */
@@ -68,17 +78,27 @@ public abstract class PayTestBase extends SdkTestBase {
 		}
 	};
 
-	/** the order URL the pay page builds; a null token or QT is left out */
-	protected String orderUrl(String bank, String amount, String token, String qt) {
-		return "https://pay.example/mpay/order?bank_code=" + bank + "&amount=" + amount + "&product_name=gift&user_id=" + user
-				+ (token == null ? "" : "&access_token=" + token) + (qt == null ? "" : "&pay_info1=" + qt);
+	/** the order URL the pay page builds, signed as it signs; a null token or QT is left out; more: name, value, ... */
+	protected String orderUrl(String bank, String amount, String token, String qt, String... more) {
+		Map<String, String> p = new TreeMap<String, String>();
+		p.put("bank_code", bank);
+		p.put("amount", amount);
+		p.put("product_name", "gift");
+		p.put("user_id", user);
+		p.put("access_token", token);
+		p.put("pay_info1", qt);
+		p.put("app_key", DisplayUtils.getAppKey(context));
+		for (int i = 0; i < more.length; i += 2) {
+			p.put(more[i], more[i + 1]);
+		}
+		return "https://pay.example/mpay/order?" + DisplayUtils.buildSignedQuery(p, DisplayUtils.getSignKey(context));
 	}
 
 	protected Intent payIntent(int functionCode, boolean loggedIn) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
 		intent.putExtra("function_code", functionCode);
 		if (loggedIn) {
-			intent.putExtra("access_token", "token" + user);
+			intent.putExtra("access_token", token);
 			intent.putExtra("qihoo_user_id", user);
 		}
 		intent.putExtra("callback_id", CallbackRegistry.register(new IDispatcherCallback() {

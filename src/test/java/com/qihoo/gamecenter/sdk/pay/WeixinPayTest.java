@@ -34,7 +34,7 @@ public class WeixinPayTest extends PayTestBase {
 
 	private String pay(String channel) throws Exception {
 		results.clear();
-		new WeixinPay().placeOrder(activity, orderUrl("MOBILE_WEIXIN", "1000", "t", "qt") + "&channel_type=" + channel, payCallback);
+		new WeixinPay().placeOrder(activity, orderUrl("MOBILE_WEIXIN", "1000", token, "qt", "channel_type", channel), payCallback);
 		waitForResult();
 		return results.get(0);
 	}

@@ -20,6 +20,10 @@ public class DebugLog {
 		Log.i(tag, join(msg));
 	}
 
+	public static void warn(String tag, Object... msg) {
+		Log.w(tag, join(msg));
+	}
+
 	public static void logValue(String tag, String label, Object value) {
 		Log.i(tag, label + value);
 	}

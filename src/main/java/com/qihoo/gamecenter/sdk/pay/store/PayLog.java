@@ -16,7 +16,7 @@ public class PayLog {
     }
 	
 	public static void logWarn(String format, Object... params) {
-        DebugLog.log(LOG_PREFIX + format, params);
+        DebugLog.warn(LOG_PREFIX + format, params);
     }
 	
 	public static void logDebug(String format, Object... params) {

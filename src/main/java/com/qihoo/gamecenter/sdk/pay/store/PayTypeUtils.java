@@ -63,7 +63,7 @@ public class PayTypeUtils {
 
 		if (!PayUtils.supportsDaikou(paramIntent)
 				|| (!isZfbInstalled && !isWebPayAllowed)) {
-			qiHooPayTypeList = retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
+			qiHooPayTypeList = PayUtils.retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
 		}
 		
 		PayChannelInfo info = null;
@@ -81,7 +81,7 @@ public class PayTypeUtils {
 		if (info != null) {
 			DebugLog.log("jw", "max money:" + info.getMaxMoney() + ",amount:" + amount);
 			if (amount * 100.0D > info.getMaxMoney()) {
-				retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
+				PayUtils.retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
 			}
 		}
 		return qiHooPayTypeList;

@@ -9,6 +9,10 @@ import com.qihoo.gamecenter.sdk.common.ResultCallback;
 import com.qihoo.gamecenter.sdk.common.config.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
+import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * 支付模块的公共方法：登录和客户端检查、默认支付方式、登录失效处理
@@ -70,6 +74,16 @@ public class PayUtils {
 	public static String getPayTypesJson(Context context) {
 		return PrefUtils.getString(context, ChannelInfo.isQiku() ? "com.qihoo.gamecenter.sdk.pay.qiku.types_v105"
 				: "com.qihoo.gamecenter.sdk.pay.types_v105");
+	}
+
+	/** 从支付方式列表中去掉typeId(当前手机不能用的)，改的是原列表 */
+	public static ArrayList retainFirstPayType(ArrayList list, String typeId) {
+		for (Iterator it = list.iterator(); it.hasNext();) {
+			if (((PayChannelInfo) it.next()).getBankCode().equalsIgnoreCase(typeId)) {
+				it.remove();
+			}
+		}
+		return list;
 	}
 
 	/** 以分为单位的正整数金额 */

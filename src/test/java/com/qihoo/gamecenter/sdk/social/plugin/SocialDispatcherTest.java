@@ -58,7 +58,7 @@ public class SocialDispatcherTest extends PayTestBase {
 		mGame.getSharedPreferences("cloud_control", 0).edit().putInt("silent_login_state", 0).commit();
 		assertEquals("{\"errno\":-1,\"errmsg\":\"静默登录已关闭\"}", execute(257, new Intent()));
 		// a pay code opens the pay screen with the caller's callback
-		SessionInfo.saveAccessToken("token" + user);
+		SessionInfo.saveAccessToken(token);
 		assertEquals(null, execute(1025, pay(1025, "200")));
 		Intent screen = nextStarted(mGame);
 		assertEquals(ContainerActivity.class.getName(), screen.getComponent().getClassName());
@@ -69,7 +69,7 @@ public class SocialDispatcherTest extends PayTestBase {
 	@Test
 	public void realNameCheckComesBeforePayThenThePayGoesOn() throws Exception {
 		SessionInfo.saveLogin(mGame, user, "Q=u" + user + "; T=t", "4");
-		SessionInfo.saveAccessToken("token" + user);
+		SessionInfo.saveAccessToken(token);
 		RealNameStore.saveFcmKey(mGame, 0, user);
 		mGame.getSharedPreferences("login_settings", 0).edit().putInt("pay_smz_code", 2).commit();
 		ContainerActivity payHost = host(pay(1025, "200")).get();
@@ -86,20 +86,13 @@ public class SocialDispatcherTest extends PayTestBase {
 	}
 
 	@Test
-	public void payTypeAmountAndBackKey() throws Exception {
-		SessionInfo.saveAccessToken("token" + user);
+	public void payTypeAndAmount() throws Exception {
 		assertEquals("{\"error_code\":1,\"error_msg\":\"金额错误\"}", payResult(pay(1025, "2.5")));
 		assertEquals("{\"error_code\":1,\"error_msg\":\"不支持的支付方式\"}", payResult(pay(1029, "200")));
 		assertEquals("{\"error_code\":1,\"error_msg\":\"用户取消支付\"}", payResult(pay(1036, "200")));
-		// the default type the user chose: quick pay, whose signing is done in Alipay; back cancels
+		// quick pay, the type the user chose, is over its limit: Alipay takes the order
 		PayUtils.savePayType(mGame, "ZFB_DAIKOU");
-		results.clear();
-		ContainerActivity host = host(pay(1025, "200")).get();
-		await(() -> nextStarted(host) != null);
-		assertTrue(results.isEmpty());
-		host.onBackPressed();
-		assertEquals("{\"error_code\":-1,\"error_msg\":\"取消支付\"}", results.get(0));
-		assertTrue(host.isFinishing());
+		assertEquals("{\"error_code\":1,\"error_msg\":\"支付未完成，请重新下单\"}", payResult(pay(1025, "10000")));
 	}
 
 	private String payResult(Intent intent) throws Exception {

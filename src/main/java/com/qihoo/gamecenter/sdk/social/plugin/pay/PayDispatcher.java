@@ -13,8 +13,8 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.ResultCallback;
 import com.qihoo.gamecenter.sdk.common.crypto.RsaEncryptor;
 import com.qihoo.gamecenter.sdk.common.login.LoginState;
-import com.qihoo.gamecenter.sdk.common.util.DebugLog;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
+import com.qihoo.gamecenter.sdk.common.utils.JsonUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.register.DispatcherLauncher;
 import com.qihoo.gamecenter.sdk.pay.PayContract;
 import com.qihoo.gamecenter.sdk.pay.alipay.AlipayHandler;
@@ -22,14 +22,17 @@ import com.qihoo.gamecenter.sdk.pay.alipay.WeixinPay;
 import com.qihoo.gamecenter.sdk.pay.alipayquick.AlipayQuickPayer;
 import com.qihoo.gamecenter.sdk.pay.component.LoadingDialogManager;
 import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
+import com.qihoo.gamecenter.sdk.pay.store.PayLog;
 import com.qihoo.gamecenter.sdk.pay.store.PayTypeUtils;
 import com.qihoo.gamecenter.sdk.pay.store.PayUtils;
+import com.qihoo.gamecenter.sdk.pay.task.RecordQueryTask;
 import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -65,6 +68,8 @@ public class PayDispatcher implements IDispatcher {
 		private final Intent intent;
 		private String bank;
 		private boolean answered = false;
+		/** 签约或网页支付拉起后等用户回来的订单 */
+		private String pendingOrderId;
 
 		PayControl(ActivityContainer container, Intent intent, String bank) {
 			super(container);
@@ -86,7 +91,7 @@ public class PayDispatcher implements IDispatcher {
 			if (bank == null) {
 				bank = choosePayType(Integer.parseInt(amount) / 100.0);
 			}
-			DebugLog.log("PayDispatcher", "pay ", amount, " by ", bank);
+			PayLog.logInfo("PayDispatcher", "支付金额：", amount, "，支付方式：", bank);
 			if ("ZFB_DAIKOU".equals(bank)) {
 				new AlipayQuickPayer(payContainer, activity, intent, this, true, ORDER_URL).startOrder();
 			} else if ("MOBILE_WEIXIN".equals(bank)) {
@@ -138,7 +143,7 @@ public class PayDispatcher implements IDispatcher {
 
 		@Override
 		public void onPayResult(PayContract.PayResultCode code, String orderId, String msg, int errorCode) {
-			DebugLog.log("PayDispatcher", "pay result ", code, " order ", orderId, " ", msg);
+			PayLog.logInfo("PayDispatcher", "支付结果：", code, "，订单号：", orderId, "，", msg);
 			if (code == PayContract.SUCCESS) {
 				answer(0, "支付成功");
 			} else if (code == PayContract.PayResultCode.ONGOING) {
@@ -161,10 +166,40 @@ public class PayDispatcher implements IDispatcher {
 		/** 签约、网页支付在支付宝或微信里完成，界面留着等用户回来 */
 		@Override
 		public void onOrderPending(String orderId, boolean signing, String msg) {
+			pendingOrderId = orderId;
 		}
 
 		@Override
 		public void onWapPayStarted(String orderId) {
+			pendingOrderId = orderId;
+		}
+
+		/** 用户回来：订单在成功的交易记录里即支付成功，否则确认中 */
+		@Override
+		public void onResumeControl() {
+			super.onResumeControl();
+			final String orderId = pendingOrderId;
+			if (orderId == null || answered) {
+				return;
+			}
+			pendingOrderId = null;
+			PayLog.logInfo("PayDispatcher", "查询订单结果：", orderId);
+			RecordQueryTask task = new RecordQueryTask(activity, 0, intent, true);
+			task.setQueryListener(new RecordQueryTask.QueryListener() {
+				@Override
+				public void onQueryFinished(String result) {
+					JSONObject data = JsonUtils.parse(result);
+					JSONArray records = data == null ? null : data.optJSONArray("records");
+					for (int i = 0; records != null && i < records.length(); i++) {
+						if (orderId.equals(records.optJSONObject(i).optString("id"))) {
+							answer(0, "支付成功");
+							return;
+						}
+					}
+					answer(-2, "支付结果确认中");
+				}
+			});
+			task.start(null);
 		}
 
 		@Override
