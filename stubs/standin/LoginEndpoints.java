@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Stand-in for the 360 servers of the SDK's login side: passport (register, login), authorize, the token's user (openapi
  * user/me), qid upload, real-name status, failure report and float-window config; accounts, QTs and tokens live in memory.
  */
-class LoginEndpoints {
+public class LoginEndpoints {
 	/** the keys the server shares with the SDK: passport's parad and the game-box API */
 	private static final byte[] PASSPORT_KEY = "Qh360Pas".getBytes();
 	private static final byte[] GAMEBOX_KEY = "gB0x#Fc1".getBytes();
@@ -38,6 +38,14 @@ class LoginEndpoints {
 	private static final Map<String, String> sTokens = new HashMap<String, String>();
 	private static final Map<String, String> sNames = new HashMap<String, String>();
 	private static int sNextQid = 100000001;
+	/** qid -> real-name status (0 none on record, 1 minor, 2 adult), as the real-name form would leave it; 0 unless set */
+	private static final Map<String, Integer> sRealNames = new HashMap<String, Integer>();
+
+	public static void setRealNameStatus(String qid, int status) {
+		synchronized (sAccounts) {
+			sRealNames.put(qid, status);
+		}
+	}
 
 	static void register() {
 		StandInServer.context("/api.php", new HttpHandler() {
@@ -109,12 +117,13 @@ class LoginEndpoints {
 				Map<String, String> query = StandInServer.query(exchange);
 				String qid = query.get("qid");
 				boolean valid;
+				Integer status;
 				synchronized (sAccounts) {
 					valid = qid != null && qid.equals(sTokens.get(query.get("access_token")));
+					status = sRealNames.get(qid);
 				}
-				// no real-name record is kept here (the real-name form is not in the app): status 0
 				StandInServer.reply(exchange, valid ? "{\"error_code\":0,\"content\":{\"ret\":[{\"qid\":\"" + qid
-						+ "\",\"status\":0}]}}" : "{\"error_code\":4010201,\"error_msg\":\"access_token无效\"}");
+						+ "\",\"status\":" + (status == null ? 0 : status) + "}]}}" : "{\"error_code\":4010201,\"error_msg\":\"access_token无效\"}");
 			}
 		});
 		StandInServer.context("/gamecenter/failedreport", new HttpHandler() {

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
+import standin.LoginEndpoints;
+
 /** The game's 360 login, pay and exit, joined through the SDK's dispatcher, the stand-in servers and Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class QihooPayTest extends LuaTestBase {
@@ -59,9 +61,6 @@ public class QihooPayTest extends LuaTestBase {
 	public void loginGivesTheTokensUserAndPaysGoThroughAlipay() throws Exception {
 		assertEquals(SessionInfo.getQid(), SDK_qihoo.QIHOO_USER_ID);
 		assertEquals(SessionInfo.getAccessToken(), SDK_qihoo.TOKEN);
-		// the login plugin then asks for the user's real-name status (none on record: 0)
-		await(() -> RealNameStore.getFcmKey(mActivity).length() > 0);
-		assertEquals("0qid" + SessionInfo.getQid(), RealNameStore.getFcmKey(mActivity));
 
 		Porting.DoPay("2001");
 		idle();
@@ -81,6 +80,19 @@ public class QihooPayTest extends LuaTestBase {
 		assertFalse(SDKManager.getInstance().getSharedPreferences().getBoolean(SDKManager.SHOW01_SP_KEY, true));
 		SDKManager.getInstance().hidGift("16");
 		assertFalse(SDKManager.getInstance().getSharedPreferences().getBoolean(SDKManager.SHOW001_SP_KEY, true));
+	}
+
+	@Test
+	public void theLoginStoresTheUsersRealNameStatus() throws Exception {
+		// the login plugin asks for the user's real-name status: none on record, 0
+		await(() -> RealNameStore.getFcmKey(mActivity).length() > 0);
+		assertEquals("0qid" + SessionInfo.getQid(), RealNameStore.getFcmKey(mActivity));
+		// an adult on record (2) is stored at the game's next 360 login
+		LoginEndpoints.setRealNameStatus(SessionInfo.getQid(), 2);
+		SDK_qihoo.TOKEN = null;
+		SDK_qihoo.doSdkLogin(mActivity);
+		await(() -> RealNameStore.getFcmKey(mActivity).startsWith("2"));
+		assertEquals("2qid" + SessionInfo.getQid(), RealNameStore.getFcmKey(mActivity));
 	}
 
 	@Test

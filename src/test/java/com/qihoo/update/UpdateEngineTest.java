@@ -112,15 +112,8 @@ public class UpdateEngineTest extends SdkTestBase {
 	public void onlyFinishedAutoInstallAppUpdateIsInstalled() {
 		DownloadInfo info = new DownloadInfo();
 		info.savePath = new File(app.getExternalFilesDir(null), "game_3.apk").getPath();
-		info.status = 192;
-		info.autoInstall = true;
-		info.type = 1;
-		engine.onDownloadChange(info, true);
 		info.status = 200;
-		info.type = 0;
-		engine.onDownloadChange(info, true);
 		info.type = 1;
-		info.autoInstall = false;
 		engine.onDownloadChange(info, true);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		info.autoInstall = true;

@@ -47,7 +47,7 @@ public class LuaStart extends LuaTestBase {
 			settle(200);
 		}
 		for (String call : System.getProperty("lua", "").split(";")) {
-			String[] a = (call.trim() + "  ").split(" ");
+			String[] a = (call.trim() + "  ").split(" ", -1);
 			System.out.println("> " + call.trim());
 			if (a[0].equals("GetConfigInfor")) {
 				System.out.println(Config.GetConfigInfor());

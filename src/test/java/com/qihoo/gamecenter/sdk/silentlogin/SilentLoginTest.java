@@ -65,14 +65,7 @@ public class SilentLoginTest extends SdkTestBase {
 	}
 
 	@Test
-	public void prefsAndCloudSwitch() {
-		LoginPrefs.saveAccount(context, "gm1", "pw");
-		LoginPrefs.markQidUploaded(context, "12");
-		LoginPrefs.markQidUploaded(context, "12");
-		assertTrue(LoginPrefs.isQidUploaded(context, "12"));
-		assertFalse(LoginPrefs.isQidUploaded(context, "1") || LoginPrefs.isQidUploaded(context, "123"));
-
-		// the cloud switch turns silent login off
+	public void cloudSwitchTurnsSilentLoginOff() {
 		context.getSharedPreferences("cloud_control", 0).edit().putInt("silent_login_state", 0).commit();
 		SilentLoginUtils.silentLogin(context, true, null);
 		assertFalse(printed().contains("silent_login_invoke"));

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.common.stat;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.qihoo.stat.QHStatDo;
 
@@ -18,6 +19,16 @@ public class EventTracker {
 
 	public static void onEvent(Context context, String eventId, Map<String, String> data) {
 		QHStatDo.event(eventId, data);
+	}
+
+	/** 带统计id的事件：有id时放在数据里 */
+	public static void onEvent(String eventId, String statId, Context context) {
+		Map<String, String> data = null;
+		if (!TextUtils.isEmpty(statId)) {
+			data = new HashMap<String, String>();
+			data.put("stat_id", statId);
+		}
+		onEvent(context, eventId, data);
 	}
 
 	/** 失败事件，带错误码和错误信息 */

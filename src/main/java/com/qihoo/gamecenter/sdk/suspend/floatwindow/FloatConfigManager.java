@@ -123,7 +123,7 @@ public class FloatConfigManager {
                 DebugLog.debug("FloatInitConf", "menuItem.key:" + menuItem.key + "------------menuItem.text=" + menuItem.text);
                 menuItem.type = menuitem.getType();
                 list.add(menuItem);
-                EventTracker.onEvent(this.context, "360FloatSdk_show_" + menuitem.getKey());
+                EventTracker.onEvent("360FloatSdk_show_" + menuitem.getKey(), menuitem.getStatId(), this.context);
             }
             SuspendConfig.getInstance().setMenuItems(list2);
             if (floatIcon != null) {

@@ -14,6 +14,7 @@ public class MenuItemEntity {
 	private String iconUrl;
 	private int icon;
 	private String extra;
+	private String statId;
 
 	public String getActivityName() {
 		return activityName;
@@ -91,5 +92,10 @@ public class MenuItemEntity {
 
 	public void setExtra(String extra) {
 		this.extra = extra;
+	}
+
+	/** 统计用的id */
+	public String getStatId() {
+		return statId;
 	}
 }
