@@ -74,7 +74,6 @@ public class PayStoreTest extends PayTestBase {
 		intent.putExtra("amount", "10000");
 		assertEquals("[MOBILE_WEIXIN, zfb]", codes(PayTypeUtils.filterPayTypes(activity, intent, new ArrayList(Arrays.asList(defaults.get(2))))));
 		assertEquals("[zfb, MOBILE_WEIXIN]", codes(PayTypeUtils.filterPayTypes(activity, payIntent(1025, false).putExtra("amount", "600"), new ArrayList())));
-		intent.putExtra("amount", "600");
 		assertEquals("[zfb]", codes(arrange("zfb", false, false, false)));
 		assertEquals("[MOBILE_WEIXIN]", codes(arrange("", true, false, false)));
 		assertEquals("[ZFB_DAIKOU]", codes(arrange("", false, true, true)));
