@@ -2,6 +2,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the 360 servers of the SDK's login side: passport (register, login), authorize, the token's user (openapi
- * user/me), qid upload, real-name status, failure report and float-window config; accounts, QTs and tokens live in memory.
+ * user/me), qid upload (over https only), real-name status, failure report and float-window config; accounts, QTs and tokens live in memory.
  */
 public class LoginEndpoints {
 	/** the keys the server shares with the SDK: passport's parad and the game-box API */
@@ -103,7 +104,7 @@ public class LoginEndpoints {
 				synchronized (sAccounts) {
 					known = sNames.containsKey(qid);
 				}
-				if (known && "SilentLogin.uploadQid".equals(StandInServer.query(exchange).get("method"))) {
+				if (known && exchange instanceof HttpsExchange && "SilentLogin.uploadQid".equals(StandInServer.query(exchange).get("method"))) {
 					System.out.println("Login upload qid " + qid);
 					StandInServer.reply(exchange, "{\"errno\":0,\"errmsg\":\"上传成功\"}");
 				} else {

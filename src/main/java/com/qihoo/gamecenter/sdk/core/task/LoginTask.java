@@ -49,7 +49,7 @@ abstract class LoginTask extends BaseHttpTask {
 		}
 		try {
 			JSONObject result = new JSONObject();
-			result.put("error_code", json.optInt("errno", json.optInt("error_code", 0)));
+			result.put("error_code", json.optInt("errno", json.optInt("error_code", -1)));
 			result.put("error_msg", json.optString("errmsg", json.optString("error", "")));
 			result.put("content", json);
 			return result.toString();

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 上传静默登录用户的qid
  */
 public class LoginUploadTask extends BaseHttpTask {
-	private static final String URL = "http://login.example/intf.php?method=SilentLogin.uploadQid";
+	private static final String URL = "https://login.example/intf.php?method=SilentLogin.uploadQid";
 
 	private final String qid;
 

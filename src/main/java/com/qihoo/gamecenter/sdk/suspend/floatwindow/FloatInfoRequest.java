@@ -45,14 +45,14 @@ public class FloatInfoRequest {
                         JSONObject data = object.getJSONObject("data");
                         if (data != null) {
                             resp.redTip = data.optInt("redtip", -1);
-                            JSONObject icon = data.getJSONObject("icon");
+                            JSONObject icon = data.optJSONObject("icon");
                             if (icon != null) {
                                 resp.showFloat = icon.optInt("show_float", -1);
                                 resp.iconUrl = icon.optString("icon_url", "");
                             }
                         }
 
-                        JSONArray jsonArray = data.getJSONArray("gate");
+                        JSONArray jsonArray = data.optJSONArray("gate");
                         if (jsonArray != null) {
                             int size = jsonArray.length();
                             for (int i = 0; i < size; i++) {

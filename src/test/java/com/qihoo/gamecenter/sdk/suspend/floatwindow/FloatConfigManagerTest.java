@@ -86,7 +86,7 @@ public class FloatConfigManagerTest extends SdkTestBase {
 		assertEquals(3, resp.errno);
 		assertEquals(1, resp.showFloat);
 		assertTrue(resp.gates.isEmpty());
-		assertNull(FloatInfoRequest.FloatInfoResponse.parse("{\"errno\":0,\"data\":{\"gate\":[]}}"));
+		assertEquals(1, FloatInfoRequest.FloatInfoResponse.parse("{\"errno\":0,\"data\":{\"gate\":[]}}").showFloat);
 		assertNull(FloatInfoRequest.FloatInfoResponse.parse(""));
 		resp = FloatInfoRequest.FloatInfoResponse.parse("{\"errno\":0,\"data\":{\"icon\":{\"show_float\":0},\"gate\":["
 				+ "{\"type\":\"float_wallet\"},{\"type\":\"float_setting\"}]}}");

@@ -64,6 +64,9 @@ public class ServiceLoginRequest extends LoginRequest {
 								SessionInfo.saveQid(host.getContext(), userObject.getString("qid"));
 							}
 							LoginStatSequence.recordSequence(host.getContext(), "手机助手服务登录成功", false, "", false, false);
+							if (fallbackDone) {
+								return;
+							}
 							if(canAutoLogin){
 								startAuthorize(isConvertLoginQhGame);
 							}else{
@@ -113,7 +116,7 @@ public class ServiceLoginRequest extends LoginRequest {
 						DebugLog.error("LoginReqToService", "handleAuthResult error!", e);
 					}
 				}
-				if (handleFailures) {
+				if (handleFailures && !fallbackDone) {
 					DebugLog.debug("LoginReqToService", "get qt failed!");
 					JSONObject json = createErrorJson(true);
 					notifyLoginFail(json);
@@ -133,7 +136,10 @@ public class ServiceLoginRequest extends LoginRequest {
 				DebugLog.debug("LoginReqToService", "wait service login timeout, service returned", serviceResponded);
 				if (!serviceResponded) {
 					boolean canLoginBySelf = false;
-					if (!TextUtils.isEmpty(loginParams.getAccount())) {
+					if (!TextUtils.isEmpty(loginParams.getPhone())) {
+						loginParams.setLoginType(5);
+						canLoginBySelf = true;
+					} else if (!TextUtils.isEmpty(loginParams.getAccount())) {
 						loginParams.setLoginType(2);
 						canLoginBySelf = true;
 					} else if (!TextUtils.isEmpty(loginParams.getToken())) {

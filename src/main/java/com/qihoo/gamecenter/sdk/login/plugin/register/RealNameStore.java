@@ -28,7 +28,7 @@ public class RealNameStore {
 
     public static boolean isRealnameVerified(Context context,String qid) {
         boolean realnameRzShow = true;
-        String data=getPayRealnameRzShow(context);
+        String data=getRealnameRzShow(context);
         if(data.contains("qid")){
             String[] split = data.split("qid");
             if(split!=null && split.length>1 && qid.equals(split[1])){
@@ -57,7 +57,7 @@ public class RealNameStore {
 
     public static boolean isPayRealnameVerified(Context context,String qid) {
         boolean payrealnameRzShow = true;
-        String data=getRealnameRzShow(context);
+        String data=getPayRealnameRzShow(context);
         if(data.contains("qid")){
             String[] split = data.split("qid");
             if(split!=null && split.length>1 && qid.equals(split[1])){

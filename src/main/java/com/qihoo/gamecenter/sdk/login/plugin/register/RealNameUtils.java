@@ -114,7 +114,7 @@ public class RealNameUtils
                         } else if (configuredSmzCode == 1) {
                             DebugLog.log("RealNameRegisterUtils", "首次认证==");
                             DebugLog.log("RealNameRegisterUtils", "取本地存储的登录tag== ：" + RealNameStore.getRealnameRzShow(activity));
-                            if (!RealNameStore.isPayRealnameVerified(activity, SessionInfo.getQid())) {
+                            if (!RealNameStore.isRealnameVerified(activity, SessionInfo.getQid())) {
                                 submitRealNameAuth(activity, SessionInfo.getQid(), configuredSmzCode);
                                 return;
                             }
@@ -216,7 +216,7 @@ public class RealNameUtils
         int configuredSmzCode = LoginSettings.getPaySmzCode(context, 0); // 支付实名认证
         if (configuredSmzCode != 0) {
             if (configuredSmzCode == 1) {
-                if (!RealNameStore.isRealnameVerified(context, SessionInfo.getQid())) {
+                if (!RealNameStore.isPayRealnameVerified(context, SessionInfo.getQid())) {
                     if (context != null && context instanceof Activity)
                         ((Activity) context).finish();
                     launchRealNameAuth(SessionInfo.getQid(), context, configuredSmzCode, callback);
@@ -271,7 +271,7 @@ public class RealNameUtils
                 int configuredSmzCode = LoginSettings.getPaySmzCode(context, 0);
                 if (configuredSmzCode != 0) {
                     if (configuredSmzCode == 1) {
-                        return !RealNameStore.isRealnameVerified(context, qid);
+                        return !RealNameStore.isPayRealnameVerified(context, qid);
                     } else if (configuredSmzCode == 2 ||
                             configuredSmzCode == 3) {
                         return true;

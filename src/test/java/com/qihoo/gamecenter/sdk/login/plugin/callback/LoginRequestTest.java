@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -134,6 +135,11 @@ public class LoginRequestTest extends SdkTestBase {
 		assertEquals(0, screen.getIntExtra("smrzCode_style", -1));
 		assertEquals("trueqid" + qid, RealNameStore.getRealnameRzShow(context));
 		assertTrue(printed().contains("QHStat 360sdk_smz_login_close"));
+		// first-login mode: this qid has done the login real-name, so the next check does not ask again
+		setSmzCodes(1, 0);
+		RealNameUtils.startRealNameCheck(mActivity);
+		await(() -> ShadowLog.getLogsForTag("RealNameRegisterUtils").toString().contains("首次认证"));
+		assertNull(shadowOf(mActivity).peekNextStartedActivity());
 
 		assertFalse(RealNameUtils.isRealNameRequired(context, qid));
 		Activity payScreen = Robolectric.buildActivity(Activity.class).setup().get();

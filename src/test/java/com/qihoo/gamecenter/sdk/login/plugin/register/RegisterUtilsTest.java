@@ -57,7 +57,7 @@ public class RegisterUtilsTest extends SdkTestBase {
 		assertTrue(RegisterUtils.isWeakPassword("13579") && RegisterUtils.isWeakPassword("qwerty"));
 		assertFalse(RegisterUtils.isWeakPassword("k7Pz9wQe"));
 		assertTrue(RegisterUtils.containsChinese("玩家1") && RegisterUtils.containsHanCharacter("a猪b"));
-		assertFalse(RegisterUtils.containsChinese(" ") || RegisterUtils.containsHanCharacter("abc"));
+		assertFalse(RegisterUtils.containsChinese(" ") || RegisterUtils.containsChinese("Ｐ，한") || RegisterUtils.containsHanCharacter("abc"));
 		assertEquals("ab", RegisterUtils.removeNonAscii(new SpannableStringBuilder("ab猪c")).toString());
 		assertNull(RegisterUtils.removeNonAscii(new SpannableStringBuilder("abc")));
 		assertTrue(RegisterUtils.generateRandCode(context).matches("[0-9]{10}"));
