@@ -29,7 +29,7 @@ public class PayEndpoints {
 	/** the pay-type config's version (its last_modified) */
 	private static final long CONFIG_VERSION = 1420070400L;
 	private static final Map<String, String> GUIDES = new HashMap<String, String>();
-	/** coupon exchange codes and their face value in yuan */
+	/** coupon exchange codes and their face value in yuan; QH50YUAN holds for every game, so it names no apps */
 	private static final Map<String, String> COUPONS = new HashMap<String, String>();
 	/** the apps registered for pay: app_key -> app id (the sign key is md5(app_key#app id)) */
 	private static final Map<String, String> APPS = new HashMap<String, String>();
@@ -216,7 +216,7 @@ public class PayEndpoints {
 		return reply.put("errno", 0).put("errmsg", "").put("data", new JSONObject().put("balance", balance)
 				.put("coupon_limit", "满" + Integer.parseInt(balance) * 5 + "元可用").put("valid_begin", day.format(new Date(now)))
 				.put("valid_end", day.format(new Date(now + 30L * 24 * 3600 * 1000))).put("coupon_status", "1")
-				.put("valid_apps", new JSONArray().put(p.get("app_key"))));
+				.put("valid_apps", "QH50YUAN".equals(code) ? null : new JSONArray().put(p.get("app_key"))));
 	}
 
 	private static JSONObject payType(String bank, String name, int max, String action) throws JSONException {

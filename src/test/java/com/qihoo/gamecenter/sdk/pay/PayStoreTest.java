@@ -96,10 +96,17 @@ public class PayStoreTest extends PayTestBase {
 
 	@Test
 	public void payTypeConfigAndGuides() throws Exception {
-		assertEquals("[ZFB_DAIKOU, zfb, MOBILE_WEIXIN]", codes(PayTypeUtils.parsePayTypes(activity, fetchConfig())));
+		String config = fetchConfig();
+		assertEquals("[ZFB_DAIKOU, zfb, MOBILE_WEIXIN]", codes(PayTypeUtils.parsePayTypes(activity, config)));
 		assertEquals(1420070400L, PayPrefs.getLastModified(activity));
-		// the next fetch names the version it has: nothing new
-		assertNull(PayTypeUtils.parsePayTypes(activity, fetchConfig()));
+		// the saved config gives its types on every later pay
+		PrefUtils.putString(activity, "com.qihoo.gamecenter.sdk.pay.types_v105", config);
+		assertEquals("[ZFB_DAIKOU, zfb, MOBILE_WEIXIN]", codes(PayTypeUtils.getPayTypeList(activity, intent)));
+		// the next fetch names the version it has: nothing new; saved, it leaves the default types
+		String unchanged = fetchConfig();
+		assertNull(PayTypeUtils.parsePayTypes(activity, unchanged));
+		PrefUtils.putString(activity, "com.qihoo.gamecenter.sdk.pay.types_v105", unchanged);
+		assertEquals("[ZFB_DAIKOU, zfb, MOBILE_WEIXIN]", codes(PayTypeUtils.getPayTypeList(activity, intent)));
 
 		String bi = PayExplainDbUtils.loadExplain(activity, intent, new PayChannel("360bi", "360币", null));
 		assertTrue(bi.startsWith("•1元人民币兑换1个币"));
@@ -129,6 +136,8 @@ public class PayStoreTest extends PayTestBase {
 		assertEquals("兑换码已使用", exchange("token", "QH10YUAN").getErrorMessage());
 		assertNull(exchange(null, "QH50YUAN"));
 		assertEquals("参数错误", exchanges.get(0)[1]);
+		// a coupon for every game names no apps
+		assertEquals("50", exchange("token", "QH50YUAN").getCoupon().getBalance());
 
 		QiHooWalletRecordAdapter wallet = new QiHooWalletRecordAdapter(activity, true);
 		wallet.setRecords(new ArrayList(Arrays.asList(coupon)));

@@ -11,6 +11,7 @@ public class PayDialog extends Dialog {
 
 	public PayDialog(Context context) {
 		super(context);
+		sInstance = this;
 	}
 
 	public static PayDialog getInstance() {

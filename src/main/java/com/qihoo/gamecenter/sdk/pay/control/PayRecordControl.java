@@ -365,7 +365,7 @@ public class PayRecordControl extends BaseActivityControl {
 				String errorMsg = response.optString("error_msg");
 				if (!TextUtils.isEmpty(errorMsg)) {
 					ToastUtil.show(
-							PayRecordControl.this.activity, "网络环境不通，请检查后重试");
+							PayRecordControl.this.activity, errorMsg);
 					return;
 				}
 			}

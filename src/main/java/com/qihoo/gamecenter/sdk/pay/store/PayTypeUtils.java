@@ -104,6 +104,9 @@ public class PayTypeUtils {
 		} else {
 			ret = parsePayTypes(paramContext, str);
 		}
+		if (ret == null) {
+			ret = getDefaultPayTypes(str);
+		}
 		return ret;
 	}
 
@@ -127,9 +130,9 @@ public class PayTypeUtils {
 			return payTypes;
 		}
 
-		// 未修改过的配置不重复解析
+		// 未修改过的配置不重复记录
 		if ((lastModified != 0L) && (lastModified == PayPrefs.getLastModified(paramContext))) {
-			return payTypes;
+			lastModified = 0L;
 		}
 
 		if ((jsonArray != null) && (jsonArray.length() > 0)) {

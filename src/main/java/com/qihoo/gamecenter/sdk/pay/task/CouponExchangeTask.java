@@ -84,7 +84,7 @@ public class CouponExchangeTask extends JsonHttpTask {
                         state = "soon";
                     }
                     coupon.setState(state);
-                    JSONArray array = couponObj.getJSONArray("valid_apps");
+                    JSONArray array = couponObj.optJSONArray("valid_apps");
                     if (array != null && array.length() > 0) {
                         String[] apps = new String[array.length()];
                         for (int i = 0; i < array.length(); i++) {
@@ -95,6 +95,7 @@ public class CouponExchangeTask extends JsonHttpTask {
                     exchangeResult.coupon = coupon;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    exchangeResult.errorCode = -1;
                 }
 
             }

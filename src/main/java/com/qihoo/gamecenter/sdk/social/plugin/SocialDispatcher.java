@@ -105,7 +105,7 @@ public class SocialDispatcher implements IDispatcher {
                                  _this, int functionCode,
                          final Intent param, final IDispatcherCallback callback) {
         DebugLog.log("DispatcherSocial", "execute() called, functionCode is ", functionCode);
-        DebugLog.log("DispatcherSocial", "execute() called, param is ", param.getExtras());
+        DebugLog.log("DispatcherSocial", "execute() called, param is ", param == null ? null : param.getExtras());
 
         if (!EnvironmentChecker.isReady(_this)) {
             return;

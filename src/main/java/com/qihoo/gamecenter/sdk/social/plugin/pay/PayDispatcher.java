@@ -158,7 +158,9 @@ public class PayDispatcher implements IDispatcher {
 
 		@Override
 		public void onProgress(boolean show, String msg) {
-			if (show && !answered) {
+			if (!show) {
+				LoadingDialogManager.INSTANCE.dismiss();
+			} else if (!answered) {
 				LoadingDialogManager.INSTANCE.show(activity, "正在支付...");
 			}
 		}
