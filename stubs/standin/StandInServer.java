@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the game calls, on 127.0.0.1 ports 9448, 80 and 443 (https, with the build's throwaway key);
- * stubs/hosts points their names here. Every path is served on each port. Here: the customer-service server (contacts
+ * stubs/hosts points their names here. Every path is served on each port, the activity pages on https only. Here: the customer-service server (contacts
  * per channel) and the activity-page server (page, one-time redemption codes).
  */
 public class StandInServer {
@@ -70,7 +70,7 @@ public class StandInServer {
 						+ "\",\"QQ\":\"" + contact[1] + "\",\"email\":\"" + contact[2] + "\"}");
 			}
 		});
-		context("/activity/page.php", new HttpHandler() {
+		https.createContext("/activity/page.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				Map<String, String> form = form(exchange);
@@ -79,7 +79,7 @@ public class StandInServer {
 						+ "</body></html>");
 			}
 		});
-		context("/activity/duihuan.php", new HttpHandler() {
+		https.createContext("/activity/duihuan.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				String code = form(exchange).get("code");

@@ -90,6 +90,7 @@ public class SDK_qihoo {
 											QIHOO_USER_ID = jsonRes.getString("id");
 											Log.i("EDLOG", "QIHOO_USER_ID = "+QIHOO_USER_ID);
 										} catch (Exception e) {
+											e.printStackTrace();
 										}
 									}
 

@@ -50,6 +50,7 @@ public class WebActivity extends WebActivityBase {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				propArray = "";
+				break;
 			}
 						
 		}

@@ -15,7 +15,7 @@ import java.util.Map;
  * 活动页面：init时从活动服务器加载页面，页面中的兑换结果交给子类发放道具
  */
 public abstract class WebActivityBase {
-	private static final String HUODONG_URL = "http://huodong.example:9448/activity/";
+	private static final String HUODONG_URL = "https://huodong.example/activity/";
 
 	private Context mContext;
 	private String mGameName;

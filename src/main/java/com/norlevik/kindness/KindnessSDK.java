@@ -104,6 +104,7 @@ public abstract class KindnessSDK {
 			@Override
 			public void run() {
 				if (KindnessSDK.isAllowOtherSDKInit || System.currentTimeMillis() - startTime > 30 * 1000) {
+					timer.cancel();
 					mActivity.runOnUiThread(new Runnable() {
 
 						@Override

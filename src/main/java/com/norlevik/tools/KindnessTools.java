@@ -71,17 +71,18 @@ public class KindnessTools {
 	}
 	
 	/*获取客服信息，失败时每3秒重试，最多3次*/
-	private static int count = 0;
 	public static void getKefuInfoByNet(final Activity activity, final String url , final ComplaintCallback complaintCallback) {
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("ChannelID", String.valueOf(PhoneUtils.getChannelID(activity, "channelId")));
 		params.put("APPVer", getVersionName(activity));
 		params.put("IMSI", String.valueOf(PhoneUtils.getIMSI(activity)));
 		params.put("IMEI", String.valueOf(PhoneUtils.getIMEI(activity)));
-		HandlerThread handlerThread = new HandlerThread("HandlerThread");
+		final HandlerThread handlerThread = new HandlerThread("HandlerThread");
 		handlerThread.start();
 		final Handler handler = new Handler(handlerThread.getLooper());
 		handler.post(new Runnable() {
+			private int count = 0;
+
 			@Override
 			public void run() {
 				String result = "";
@@ -112,6 +113,7 @@ public class KindnessTools {
 						Log.e("kefu", "获取客服信息失败，请检查网络连接！");
 					}
 					count = 0;
+					handlerThread.quit();
 				}
 			}
 		});

@@ -80,9 +80,8 @@ public class UpdateInfoHandler {
 			@Override
 			public void run() {
 				File part = new File(download.savePath + ".part");
-				try {
-					InputStream in = new URL(download.url).openStream();
-					copy(in, new FileOutputStream(part));
+				try (InputStream in = new URL(download.url).openStream(); OutputStream out = new FileOutputStream(part)) {
+					copy(in, out);
 					download.status = part.renameTo(new File(download.savePath)) ? 200 : 491;
 				} catch (IOException e) {
 					part.delete();
