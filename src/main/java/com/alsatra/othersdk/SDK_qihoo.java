@@ -153,12 +153,11 @@ public class SDK_qihoo {
 		Log.i("EDLOG", "TOKEN = "+(TOKEN == null ? null : "***"));
 		Log.i("EDLOG", "QIHOO_USER_ID = "+QIHOO_USER_ID);
 		if(TOKEN !=null && !"".equals(TOKEN) && QIHOO_USER_ID !=null && !"".equals(QIHOO_USER_ID)){
-			TelephonyManager telphonyManager =  (TelephonyManager) activity.getSystemService("phone");
+			TelephonyManager telphonyManager =  (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			String machineUser_nerver_changed = GAME_ENG_NAME+telphonyManager.getDeviceId() ;
 			Log.i("machineUser", machineUser_nerver_changed);
 
-			String sPrice = "" ;
-			sPrice = transformPrice(prices);
+			String sPrice = transformPrice(prices);
 			
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("screen_orientation", isLandScape);

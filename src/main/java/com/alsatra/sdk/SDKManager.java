@@ -1,5 +1,6 @@
 package com.alsatra.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alsatra.gusdk.ParamTool;
@@ -34,7 +35,7 @@ public class SDKManager extends KindnessSDK {
 	public void init(Cocos2dxActivity context) {
 		super.init(context, new SDKCallback(), new WebActivity());
 
-		mSharedPreferences = getContext().getSharedPreferences("appData",0);
+		mSharedPreferences = getContext().getSharedPreferences("appData",Context.MODE_PRIVATE);
 		GameConfig.getInstance().setGiftCode(ParamTool.numFormat(getContext()));
 	}
 
@@ -49,9 +50,9 @@ public class SDKManager extends KindnessSDK {
 	}
 
 	public String getGiftNameByIndex(int index) {
-		String siftNames = FileTools.getStrValueOfFile(getContext(),
+		String giftNames = FileTools.getStrValueOfFile(getContext(),
 				"GuDaWord.txt", "goodsName");
-		return FileTools.getStrValueByIndex(siftNames, index);
+		return FileTools.getStrValueByIndex(giftNames, index);
 	}
 
 	public void hidGift(String msg){

@@ -207,27 +207,27 @@ public abstract class KindnessCallbackBase implements BuyInfoCallback, AlsaTraCa
 	
 	/**
 	 * 购买控制
-	 * @param nameNum
+	 * @param control
 	 */
-	public abstract void controlBuy(int nameNum);
+	public abstract void controlBuy(int control);
 	
 	/**
 	 * 拒绝控制
-	 * @param nameNum
+	 * @param control
 	 */
-	public abstract void controlClose(int nameNum);
+	public abstract void controlClose(int control);
 	
 	/**
 	 * 屏蔽或者不屏蔽点计费游戏
-	 * @param nameNum
+	 * @param control
 	 */
-	public abstract void controlScreen(int nameNum);
+	public abstract void controlScreen(int control);
 	
 	/**
 	 * 提示控制
-	 * @param nameNum
+	 * @param show
 	 */
-	public abstract void showTip(int nameNum);
+	public abstract void showTip(int show);
 	
 	/**
 	 * 活动入口控制
@@ -241,9 +241,9 @@ public abstract class KindnessCallbackBase implements BuyInfoCallback, AlsaTraCa
 	
 	/**
 	 * 提示控制
-	 * @param nameNum
+	 * @param show
 	 */
-	public abstract void showHDTip(int nameNum);
+	public abstract void showHDTip(int show);
 	
 	/**
 	 * 声音控制,将声音改为开关模式

@@ -34,7 +34,7 @@ public class KindnessTools {
 		PackageInfo pinfo = null;
 		try {
 			pinfo = context.getPackageManager().getPackageInfo(
-					context.getPackageName(), 16384);
+					context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -51,7 +51,7 @@ public class KindnessTools {
 		PackageInfo pinfo = null;
 		try {
 			pinfo = context.getPackageManager().getPackageInfo(
-					context.getPackageName(), 16384);
+					context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class KindnessTools {
 		StringTokenizer strtk = new StringTokenizer(propStr, "|");
 		Map<String, String> propCodeMap = new HashMap<String, String>();
 		while (strtk.hasMoreTokens()) {
-			String tempStr = (String) strtk.nextToken();
+			String tempStr = strtk.nextToken();
 			propCodeMap.put(tempStr.substring(0, 2), tempStr.substring(2,
 					tempStr.length()));
 		}

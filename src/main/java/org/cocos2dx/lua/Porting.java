@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alsatra.sdk.SDKManager;
+import com.norlevik.kindness.KindnessSDK;
 
 public class Porting {
 
@@ -17,7 +18,7 @@ public class Porting {
 	// 支付入口
 	public static void DoPay(String payId) {
 		Message msg = SDKManager.getInstance().getKindnessHandler()
-				.obtainMessage(0);
+				.obtainMessage(KindnessSDK.HANDLER_ORDER);
 		msg.obj = payId;
 		msg.sendToTarget();
 	}
