@@ -21,37 +21,32 @@ public class PayChannelAdapter extends BaseAdapter
   private List items;
 
 
-  public PayChannelAdapter(Context paramContext, List paramList)
+  public PayChannelAdapter(Context context, List items)
   {
-    this.items = paramList;
-    this.context = paramContext;
+    this.items = items;
+    this.context = context;
   }
 
-  private void bindView(ChannelViewHolder paramChannelViewHolder, PayChannelInfo paramPayChannelInfo){
-    if ((paramChannelViewHolder == null) || (paramPayChannelInfo == null)){
+  private void bindView(ChannelViewHolder holder, PayChannelInfo channel){
+    if ((holder == null) || (channel == null)){
       PayLog.logInfo("PayChannelAdapter", "空指针异常：" + PayUtils.getStackInfo(3));
       return;
     }
     ImageLoader imageLoader = ImageLoader.getInstance(this.context);
-    ImageView localImageView = paramChannelViewHolder.logo;
-    String str1 = paramPayChannelInfo.getIconUrl();
-    imageLoader.loadImage(localImageView, str1);
-    TextView localTextView1 = paramChannelViewHolder.name;
-    String str2 = paramPayChannelInfo.getName();
-    localTextView1.setText(str2);
-    if(paramPayChannelInfo.getChannelType().equalsIgnoreCase("ZFB_DAIKOU")) {
-      paramChannelViewHolder.badgeText.setText(paramPayChannelInfo.getBadgeText());
-      paramChannelViewHolder.badgeText.setVisibility(View.VISIBLE);
+    imageLoader.loadImage(holder.logo, channel.getIconUrl());
+    holder.name.setText(channel.getName());
+    if(channel.getChannelType().equalsIgnoreCase("ZFB_DAIKOU")) {
+      holder.badgeText.setText(channel.getBadgeText());
+      holder.badgeText.setVisibility(View.VISIBLE);
     }else{
-      paramChannelViewHolder.badgeText.setVisibility(View.GONE);
+      holder.badgeText.setVisibility(View.GONE);
     }
   }
 
-  public PayChannelInfo getPayChannel(final int paramInt){
+  public PayChannelInfo getPayChannel(final int position){
     if (this.items != null)
     {
-      PayChannelInfo localPayChannelInfo = (PayChannelInfo)this.items.get(paramInt);
-      return localPayChannelInfo;
+      return (PayChannelInfo)this.items.get(position);
     }
     return null;
   }
@@ -67,34 +62,34 @@ public class PayChannelAdapter extends BaseAdapter
     return i;
   }
 
-  public Object getItem(final int paramInt)
+  public Object getItem(final int position)
   {
-    return getPayChannel(paramInt);
+    return getPayChannel(position);
   }
 
-  public long getItemId(int paramInt){
-    return paramInt;
+  public long getItemId(int position){
+    return position;
   }
 
   public View getView(final int position, View convertView, ViewGroup parent){
     if(this.items==null){
         return null;
     }
-    ChannelViewHolder localChannelViewHolder;
+    ChannelViewHolder holder;
     if(convertView == null){
-        localChannelViewHolder = new ChannelViewHolder();
+        holder = new ChannelViewHolder();
         PayChannelItemView itemView = new PayChannelItemView(this.context);
         convertView = itemView;
-        localChannelViewHolder.logo = itemView.getIconView();
-        localChannelViewHolder.name = itemView.getTitleView();
-        localChannelViewHolder.badgeText = itemView.getSubtitleView();
-        localChannelViewHolder.badgeIcon = itemView.getArrowView();
-        convertView.setTag(localChannelViewHolder);
+        holder.logo = itemView.getIconView();
+        holder.name = itemView.getTitleView();
+        holder.badgeText = itemView.getSubtitleView();
+        holder.badgeIcon = itemView.getArrowView();
+        convertView.setTag(holder);
     }else{
-        localChannelViewHolder = (ChannelViewHolder)convertView.getTag();
+        holder = (ChannelViewHolder)convertView.getTag();
     }
-    PayChannelInfo localPayChannelInfo = getPayChannel(position);
-    bindView(localChannelViewHolder, localPayChannelInfo);
+    PayChannelInfo channel = getPayChannel(position);
+    bindView(holder, channel);
     return convertView;
   }
 

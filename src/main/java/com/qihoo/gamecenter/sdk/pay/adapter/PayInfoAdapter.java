@@ -15,36 +15,36 @@ import java.util.List;
 public class PayInfoAdapter extends BaseAdapter
 {
   private Context context;
-  private boolean interactive;
+  private boolean successList;
   private ListView listView;
 
   public OrderInfo payInfo;
 
   private List items = new ArrayList();
 
-  public PayInfoAdapter(Context paramContext, ListView paramListView, boolean paramBoolean)
+  public PayInfoAdapter(Context context, ListView listView, boolean successList)
   {
-    this.context = paramContext;
-    this.listView = paramListView;
-    this.interactive = paramBoolean;
+    this.context = context;
+    this.listView = listView;
+    this.successList = successList;
   }
 
-  public void addItems(List paramList)
+  public void addItems(List list)
   {
-    if (paramList != null)
+    if (list != null)
     {
-      int i = paramList.size();
+      int i = list.size();
       if (i > 0)
       {
-        this.items.addAll(paramList);
+        this.items.addAll(list);
         notifyDataSetChanged();
       }
     }
   }
 
-  public boolean isInteractive()
+  public boolean isSuccessList()
   {
-    return this.interactive;
+    return this.successList;
   }
 
   public int getCount()
@@ -52,35 +52,35 @@ public class PayInfoAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    ItemHolder localItemHolder;
-    if (paramView == null)
+    View view;
+    ItemHolder holder;
+    if (convertView == null)
     {
-      localItemHolder = new ItemHolder();
-      PayInfoItemView localPayInfoItemView = new PayInfoItemView(this.context, this);
-      localItemHolder.itemView = localPayInfoItemView;
-      localView = localPayInfoItemView;
-      localView.setTag(localItemHolder);
+      holder = new ItemHolder();
+      PayInfoItemView itemView = new PayInfoItemView(this.context, this);
+      holder.itemView = itemView;
+      view = itemView;
+      view.setTag(holder);
     }
     else
     {
-      localItemHolder = (ItemHolder)paramView.getTag();
-      localView = paramView;
+      holder = (ItemHolder)convertView.getTag();
+      view = convertView;
     }
-    localItemHolder.itemView.setData((OrderInfo)this.items.get(paramInt));
-    return localView;
+    holder.itemView.setData((OrderInfo)this.items.get(position));
+    return view;
   }
 
   static class ItemHolder

@@ -21,11 +21,11 @@ public class PayRecordAdapter extends BaseAdapter
   private ArrayList records;
   private int selectedPosition = -1;
 
-  public PayRecordAdapter(Context paramContext, Intent paramIntent_)
+  public PayRecordAdapter(Context context, Intent intent)
   {
-    this.context = paramContext;
+    this.context = context;
     this.records = new ArrayList();
-    this.mIntent = paramIntent_;
+    this.mIntent = intent;
   }
 
   public View getLastClickedView()
@@ -33,55 +33,55 @@ public class PayRecordAdapter extends BaseAdapter
     return this.lastClickedView;
   }
 
-  public PayRecord getRecord(int paramInt)
+  public PayRecord getRecord(int position)
   {
     int i = getCount();
-    return (i > 0) && (paramInt >= 0) && (paramInt < i) ? (PayRecord)this.records.get(paramInt) : null;
+    return (i > 0) && (position >= 0) && (position < i) ? (PayRecord)this.records.get(position) : null;
   }
 
-  public void setDisplayFlags(long paramLong)
+  public void setDisplayFlags(long flags)
   {
-    this.displayFlags = paramLong;
+    this.displayFlags = flags;
   }
 
-  public void collapseItem(View paramView)
+  public void collapseItem(View view)
   {
-    if ((paramView instanceof PayRecordListItemView))
-      ((PayRecordListItemView)paramView).collapse();
+    if ((view instanceof PayRecordListItemView))
+      ((PayRecordListItemView)view).collapse();
   }
 
-  public void expandItem(View paramView, int paramInt)
+  public void expandItem(View view, int position)
   {
-    DebugLog.log("PayRecordAdapter", "-----------> showExpendview, pos = ", paramInt);
-    if ((paramView instanceof PayRecordListItemView))
+    DebugLog.log("PayRecordAdapter", "-----------> showExpendview, pos = ", position);
+    if ((view instanceof PayRecordListItemView))
     {
-      ((PayRecordListItemView)paramView).expand(getRecord(paramInt));
-      this.lastClickedView = paramView;
+      ((PayRecordListItemView)view).expand(getRecord(position));
+      this.lastClickedView = view;
     }
   }
 
-  public void setRecords(ArrayList paramArrayList)
+  public void setRecords(ArrayList records)
   {
-    if ((paramArrayList == null) || (paramArrayList.isEmpty()))
+    if ((records == null) || (records.isEmpty()))
     {
       this.selectedPosition = -1;
       this.lastClickedView = null;
     }
-    this.records = paramArrayList;
+    this.records = records;
     notifyDataSetChanged();
     DebugLog.log("PayRecordAdapter", "setData: records size=", getCount());
   }
 
-  public void selectPosition(int paramInt)
+  public void selectPosition(int position)
   {
-    this.selectedPosition = paramInt;
-    if ((paramInt >= 0) && (paramInt < getCount()))
-      getRecord(paramInt).setSelected(true);
+    this.selectedPosition = position;
+    if ((position >= 0) && (position < getCount()))
+      getRecord(position).setSelected(true);
   }
 
-  public boolean isItemExpanded(View paramView)
+  public boolean isItemExpanded(View view)
   {
-    return (paramView instanceof PayRecordListItemView) ? ((PayRecordListItemView)paramView).isExpanded() : false;
+    return (view instanceof PayRecordListItemView) ? ((PayRecordListItemView)view).isExpanded() : false;
   }
 
   public int getCount()
@@ -89,48 +89,48 @@ public class PayRecordAdapter extends BaseAdapter
     return this.records != null ? this.records.size() : 0;
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getRecord(paramInt);
+    return getRecord(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     long l = -1L;
-    if ((paramInt >= 0) && (paramInt >= 0) && (paramInt < getCount()))
-      l = paramInt;
+    if ((position >= 0) && (position < getCount()))
+      l = position;
     return l;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    RecordHolder localRecordHolder;
-    if (paramView == null)
+    View view;
+    RecordHolder holder;
+    if (convertView == null)
     {
-      localRecordHolder = new RecordHolder();
-      PayRecordListItemView localPayRecordListItemView_ = new PayRecordListItemView(this.context, this.mIntent);
-      localRecordHolder.itemView = localPayRecordListItemView_;
-      localView = localPayRecordListItemView_;
-      localView.setTag(localRecordHolder);
+      holder = new RecordHolder();
+      PayRecordListItemView itemView = new PayRecordListItemView(this.context, this.mIntent);
+      holder.itemView = itemView;
+      view = itemView;
+      view.setTag(holder);
     }
     else
     {
-      localRecordHolder = (RecordHolder)paramView.getTag();
-      localView = paramView;
+      holder = (RecordHolder)convertView.getTag();
+      view = convertView;
     }
-    if (this.selectedPosition == paramInt)
+    if (this.selectedPosition == position)
     {
-      localRecordHolder.itemView.expand(getRecord(paramInt));
-      this.lastClickedView = localRecordHolder.itemView;
-      DebugLog.log("PayRecordAdapter", new Object[] { "mLastClickedView=", this.lastClickedView, " pos=", Integer.valueOf(paramInt) });
+      holder.itemView.expand(getRecord(position));
+      this.lastClickedView = holder.itemView;
+      DebugLog.log("PayRecordAdapter", new Object[] { "mLastClickedView=", this.lastClickedView, " pos=", Integer.valueOf(position) });
     }
     else
     {
-      localRecordHolder.itemView.collapse();
+      holder.itemView.collapse();
     }
-    localRecordHolder.itemView.setData(getRecord(paramInt), this.displayFlags);
-    return localView;
+    holder.itemView.setData(getRecord(position), this.displayFlags);
+    return view;
   }
 
   static class RecordHolder

@@ -17,22 +17,22 @@ public class QiHooWalletRecordAdapter extends BaseAdapter
   private ArrayList records;
   private boolean selectable = false;
 
-  public QiHooWalletRecordAdapter(Context context, boolean paramBoolean)
+  public QiHooWalletRecordAdapter(Context context, boolean selectable)
   {
     this.context = context;
     this.records = new ArrayList();
-    this.selectable = paramBoolean;
+    this.selectable = selectable;
   }
 
   public CouponInfo getRecord(final int position){
     int k = getCount();
-    CouponInfo localQiHooWalletRecord;
+    CouponInfo coupon;
     if((k>0)&&(position>= 0)&&(position<k)){
-      localQiHooWalletRecord = (CouponInfo)this.records.get(position);
+      coupon = (CouponInfo)this.records.get(position);
     }else{
-      localQiHooWalletRecord = null;
+      coupon = null;
     }
-    return localQiHooWalletRecord;
+    return coupon;
   }
 
   public ArrayList getRecords() {
@@ -63,31 +63,31 @@ public class QiHooWalletRecordAdapter extends BaseAdapter
   {
     long longValue;
     longValue = -1L;
-    if ((position >= 0) && (position >= 0) && (position < getCount())) {
+    if ((position >= 0) && (position < getCount())) {
       longValue = position;
     }
     return longValue;
   }
 
-  public boolean isEnabled(int paramInt)
+  public boolean isEnabled(int position)
   {
     return this.selectable;
   }
 
-  public View getView(final int paramInt, View convertView, ViewGroup parent){
-    final WalletRecordHolder localRecordHolder;
+  public View getView(final int position, View convertView, ViewGroup parent){
+    final WalletRecordHolder holder;
     if (convertView == null)
     {
-      localRecordHolder = new WalletRecordHolder();
+      holder = new WalletRecordHolder();
       convertView = new QiHooWalletRecordListItemView(this.context);
-      localRecordHolder.itemView = ((QiHooWalletRecordListItemView)convertView);
-      convertView.setTag(localRecordHolder);
+      holder.itemView = ((QiHooWalletRecordListItemView)convertView);
+      convertView.setTag(holder);
     }
     else
     {
-      localRecordHolder = (WalletRecordHolder)convertView.getTag();
+      holder = (WalletRecordHolder)convertView.getTag();
     }
-    localRecordHolder.itemView.setData(getRecord(paramInt),this.selectable);
+    holder.itemView.setData(getRecord(position),this.selectable);
     return convertView;
   }
 

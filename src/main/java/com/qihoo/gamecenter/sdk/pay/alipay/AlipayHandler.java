@@ -26,8 +26,8 @@ public class AlipayHandler {
     private Activity activity;
     private int errorCode = Integer.MAX_VALUE;
     private Handler handler = new Handler(Looper.getMainLooper()) {
-        public void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 default:
                     break;
                 case 1:
@@ -35,8 +35,8 @@ public class AlipayHandler {
                     break;
                 case 2:
                     AlipayHandler.this.isPaying = false;
-                    String str = (String) paramAnonymousMessage.obj;
-                    if (TextUtils.isEmpty(str)) {
+                    String result = (String) msg.obj;
+                    if (TextUtils.isEmpty(result)) {
                         PayLog.logInfo("QiHooPayAlipay", "支付宝支付接口通知result:TextUtils.isEmpty(strRet)==true");
                         if (AlipayHandler.this.paymentListener != null) {
                             ToastUtil.show(AlipayHandler.this.activity, "orderId:" + AlipayHandler.this.orderId);
@@ -45,28 +45,28 @@ public class AlipayHandler {
                         break;
                     }
                     String statusCode = "resultStatus={";
-                    int splitIndex = str.indexOf("resultStatus={");
+                    int splitIndex = result.indexOf("resultStatus={");
                     if (splitIndex > -1) {
                         int nextIndex = splitIndex + "resultStatus={".length();
-                        statusCode = str.substring(nextIndex, str.indexOf("};", nextIndex));
+                        statusCode = result.substring(nextIndex, result.indexOf("};", nextIndex));
                         PayLog.logInfo("QiHooPayAlipay", "支付宝支付接口通知statusCode:" + statusCode);
                     }
                     String tradeNo = null;
-                    splitIndex = str.indexOf("out_trade_no=\"");
+                    splitIndex = result.indexOf("out_trade_no=\"");
                     if (splitIndex > -1) {
                         int nextIndex = splitIndex + "out_trade_no=\"".length();
-                        tradeNo = str.substring(nextIndex, str.indexOf("\"", nextIndex));
+                        tradeNo = result.substring(nextIndex, result.indexOf("\"", nextIndex));
                     }
                     Object [] logArgs = new Object[2];
                     logArgs[0] = "tradeNo = ";
                     logArgs[1] = TextUtils.isEmpty(tradeNo) ? "" : tradeNo;
                     PayLog.logInfo("QiHooPayAlipay", logArgs);
                     if (statusCode.equals("9000")) {
-                        splitIndex = str.indexOf("success=\"");
+                        splitIndex = result.indexOf("success=\"");
                         String success = "success=\"";
                         if (splitIndex > -1) {
                             int nextIndex = splitIndex + "success=\"".length();
-                            success = str.substring(nextIndex, str.indexOf("\"", nextIndex));
+                            success = result.substring(nextIndex, result.indexOf("\"", nextIndex));
                         }
                         PayLog.logInfo("QiHooPayAlipay", "success = ", success);
                         if (success.equalsIgnoreCase("true")) {
@@ -82,10 +82,10 @@ public class AlipayHandler {
                         }
                     } else {
                         String failReason = "memo={";
-                        splitIndex = str.indexOf("memo={");
+                        splitIndex = result.indexOf("memo={");
                         if (splitIndex > -1) {
                             int nextIndex = splitIndex + "memo={".length();
-                            failReason = str.substring(nextIndex, str.indexOf("};", nextIndex));
+                            failReason = result.substring(nextIndex, result.indexOf("};", nextIndex));
                             PayLog.logInfo("QiHooPayAlipay", "支付宝支付接口通知failReason:" + failReason);
                         }
                         if (AlipayHandler.this.paymentListener != null) {
@@ -103,16 +103,15 @@ public class AlipayHandler {
     String payData;
 
     static {
-        HashMap localHashMap = new HashMap();
-        statusMessages = localHashMap;
-        localHashMap.put("9000", "支付成功");
+        statusMessages = new HashMap();
+        statusMessages.put("9000", "支付成功");
         statusMessages.put("8000", "支付结果确认中");
         statusMessages.put("4000", "系统异常");
         statusMessages.put("4001", "数据格式不正确");
         statusMessages.put("6001", "用户中途取消支付操作");
     }
 
-    public void startPay(Activity activity, String configHost, PayContract.PayCallback listener){
+    public void startPay(Activity activity, String orderUrl, PayContract.PayCallback listener){
         this.activity = activity;
         this.paymentListener = listener;
         StringFetchTask localStringFetchTask = new StringFetchTask(this.activity, new ResultCallback() {
@@ -138,7 +137,6 @@ public class AlipayHandler {
                     }else{
                       PayLog.logInfo("QiHooPayAlipay", "下单失败：orderId=" + AlipayHandler.this.orderId + "，paydata=" + content);
                       ToastUtil.show(AlipayHandler.this.activity, content);
-                      PayContract.PayCallback localPayCallback = AlipayHandler.this.paymentListener;
                       String str1 = "" + AlipayHandler.this.orderId;
                       String str2;
                       if (TextUtils.isEmpty(AlipayHandler.this.orderId)){
@@ -146,7 +144,7 @@ public class AlipayHandler {
                       }else {
                         str2 = content;
                       }
-                      localPayCallback.onPayResult(TextUtils.isEmpty(AlipayHandler.this.orderId)
+                      AlipayHandler.this.paymentListener.onPayResult(TextUtils.isEmpty(AlipayHandler.this.orderId)
                               ? PayContract.PayResultCode.ORDER_FAILURE
                               : PayContract.PayResultCode.FAILURE, str1, str2, AlipayHandler.this.errorCode);
                     }
@@ -154,30 +152,29 @@ public class AlipayHandler {
                       if(content.indexOf("error_code")<0){
                         return;
                       }
-                      String errMsg_ = info.optString("error");
+                      String serverError = info.optString("error");
                       if(AlipayHandler.this.errorCode == 0){
                           AlipayHandler.this.orderId = info.optString("order_id");
                           if(!TextUtils.isEmpty(AlipayHandler.this.orderId)){
                               PayLog.logInfo("QiHooPayAlipay", "下单成功：不必调用支付宝");
                               AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.SUCCESS, AlipayHandler.this.orderId, "", AlipayHandler.this.errorCode);
                           }else{
-                            PayLog.logInfo("QiHooPayAlipay", "下单失败：errCode=0,orderId=" + AlipayHandler.this.orderId + "errMsg:" + errMsg_);
-                            ToastUtil.show(AlipayHandler.this.activity, errMsg_);
-                            PayContract.PayCallback localPayCallback = AlipayHandler.this.paymentListener;
+                            PayLog.logInfo("QiHooPayAlipay", "下单失败：errCode=0,orderId=" + AlipayHandler.this.orderId + "errMsg:" + serverError);
+                            ToastUtil.show(AlipayHandler.this.activity, serverError);
                             String str1 = "" + AlipayHandler.this.orderId;
                             String str2;
                             if (TextUtils.isEmpty(AlipayHandler.this.orderId)){
                               str2 = ErrorMessages.getMessage(ErrorMessages.ErrorCode.order_num_achieve_fail);
                             }else {
-                              str2 = errMsg_;
+                              str2 = serverError;
                             }
-                            localPayCallback.onPayResult(TextUtils.isEmpty(AlipayHandler.this.orderId)
+                            AlipayHandler.this.paymentListener.onPayResult(TextUtils.isEmpty(AlipayHandler.this.orderId)
                                     ? PayContract.PayResultCode.ORDER_FAILURE
                                     : PayContract.PayResultCode.FAILURE, str1, str2, AlipayHandler.this.errorCode);
                           }
                       }else {
                           PayLog.logInfo("QiHooPayAlipay", "下单失败");
-                          ToastUtil.show(AlipayHandler.this.activity, AlipayHandler.this.errorCode + ":" + errMsg_);
+                          ToastUtil.show(AlipayHandler.this.activity, AlipayHandler.this.errorCode + ":" + serverError);
                           if ((AlipayHandler.this.errorCode == 400) || (AlipayHandler.this.errorCode == 4009909)){
                               AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.ORDER_FAILURE, "" + AlipayHandler.this.orderId, info.optString("error"), AlipayHandler.this.errorCode);
                           }else if ((AlipayHandler.this.errorCode == 4010201) || (AlipayHandler.this.errorCode == 4010202)){
@@ -185,7 +182,7 @@ public class AlipayHandler {
                           }else if ((AlipayHandler.this.errorCode == 4009911) || (AlipayHandler.this.errorCode == 4009912) || (AlipayHandler.this.errorCode == 4009914) || (AlipayHandler.this.errorCode == 4009913)){
                               AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.QT_INVALID, "" + AlipayHandler.this.orderId, "登录已失效,请重新登录", AlipayHandler.this.errorCode);
                           }else{
-                              AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.ORDER_FAILURE, "" + AlipayHandler.this.orderId, errMsg_, AlipayHandler.this.errorCode);
+                              AlipayHandler.this.paymentListener.onPayResult(PayContract.PayResultCode.ORDER_FAILURE, "" + AlipayHandler.this.orderId, serverError, AlipayHandler.this.errorCode);
                           }
                       }
                   }
@@ -193,7 +190,7 @@ public class AlipayHandler {
             }
           });
 
-          localStringFetchTask.execute(new String[]{configHost });
+          localStringFetchTask.execute(new String[]{orderUrl });
     }
 
     public void launchAlipay(final String orderInfo) {

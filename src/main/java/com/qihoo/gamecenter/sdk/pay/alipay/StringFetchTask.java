@@ -11,27 +11,26 @@ public class StringFetchTask extends AsyncTask
   private ResultCallback callback;
   private Context context;
 
-  public StringFetchTask(Context paramContext, ResultCallback paramResultCallback)
+  public StringFetchTask(Context context, ResultCallback callback)
   {
-    this.context = paramContext;
-    this.callback = paramResultCallback;
+    this.context = context;
+    this.callback = callback;
   }
 
-  protected String queryString(String[] paramArrayOfString)
+  protected String queryString(String[] urls)
   {
-    return HttpRequester.getInstance(this.context).get(paramArrayOfString[0]);
+    return HttpRequester.getInstance(this.context).get(urls[0]);
   }
 
   protected void deliverResult(String result){
     this.callback.handleResponse(result, this.context);
   }
 
-  protected Object doInBackground(Object[] paramArrayOfObject){
-    return queryString((String[])paramArrayOfObject);
+  protected Object doInBackground(Object[] params){
+    return queryString((String[])params);
   }
 
-  protected void onPostExecute(Object paramObject){
-    String str = (String)paramObject;
-    deliverResult(str);
+  protected void onPostExecute(Object result){
+    deliverResult((String) result);
   }
 }

@@ -2,7 +2,6 @@ package com.qihoo.gamecenter.sdk.pay.alipay;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
 
 public class WeixinPay {
     
-    private int errorCode = 0x7FFFFFFF;
+    private int errorCode = Integer.MAX_VALUE;
     private Activity activity;
     private PayCallback payCallback;
     
@@ -117,11 +116,11 @@ public class WeixinPay {
         }
     };
     
-    public static void openWapPayPage(final Activity activity, boolean IsFullScreen, String wapUrl) {
+    public static void openWapPayPage(final Activity activity, boolean isLandscape, String wapUrl) {
         PayLog.logDebug("QiHooPayWeixin", "wap支付请求地址：" + wapUrl);
         DispatcherLauncher.init(activity);
         // check network connection
-        if (!DispatcherLauncher.isNetworkAvailable((Context) activity)) {
+        if (!DispatcherLauncher.isNetworkAvailable(activity)) {
             ToastUtil.show(activity, ResourceStrings
                 .getString(ResourceStrings.ResourceKey.network_not_connected));
             return;
@@ -134,7 +133,7 @@ public class WeixinPay {
                 intent.putExtra("WEBVIEW_LAYER_EXTRA_TITLE", "微信支付");
                 intent.putExtra("WEBVIEW_LAYER_EXTRA_URL", wapUrl);
                 intent.putExtra("WEBVIEW_LAYER_EXTRA_LOAD_URLDATA", false);
-                intent.putExtra("screen_orientation", IsFullScreen);
+                intent.putExtra("screen_orientation", isLandscape);
                 intent.putExtra("is_in_sdk_call", true);
                 intent.setClassName(activity.getPackageName(), intentClass.getName());                
                 activity.startActivity(intent);
@@ -144,7 +143,7 @@ public class WeixinPay {
         }
     }
     
-    public void placeOrder(Activity activity, String payJson, PayCallback callBack) {
+    public void placeOrder(Activity activity, String orderUrl, PayCallback callBack) {
         
         this.activity = activity;
         payCallback = callBack;
@@ -222,7 +221,7 @@ public class WeixinPay {
             }
         };
         // 3.下单相关准备参数
-        new StringFetchTask(this.activity, callback).execute(new String[] { payJson });
+        new StringFetchTask(this.activity, callback).execute(new String[] { orderUrl });
     }
     
     @SuppressLint("NewApi")
@@ -263,15 +262,15 @@ public class WeixinPay {
                     if (!TextUtils.isEmpty(url)) {
                         // 获得获取横竖屏情况
                         int ori = activity.getResources().getConfiguration().orientation;
-                        boolean IsFullScreen = false;
+                        boolean isLandscape = false;
                         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                             // 横向倾斜
-                            IsFullScreen = true;
+                            isLandscape = true;
                         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
                             // 纵向倾斜
-                            IsFullScreen = false;
+                            isLandscape = false;
                         }
-                        openWapPayPage(activity, IsFullScreen, url);
+                        openWapPayPage(activity, isLandscape, url);
                     }
                 }
             }

@@ -74,11 +74,11 @@ public class AlipayQuickPayer {
 	public void startOrder() {
 		new AlipayQuickOrderTask(activity, intent, isDaikou, orderUrl).start(new ResultCallback() {
 			@Override
-			public void onResult(int result, String flag, JSONObject orderResult) {
+			public void onResult(int resultCode, String resultMsg, JSONObject orderResult) {
 				PayLog.logInfo("ALiPayQuick", "\nOrder Info: \n", orderResult);
-				if (result != 0) {
-					callback.onPayResult(PayResultCode.LOCERROR, orderId + "", flag, result);
-					ToastUtil.show(activity, flag);
+				if (resultCode != 0) {
+					callback.onPayResult(PayResultCode.LOCERROR, orderId + "", resultMsg, resultCode);
+					ToastUtil.show(activity, resultMsg);
 				} else {
 					String errorMsg = "";
 					if (orderResult != null)
@@ -93,7 +93,7 @@ public class AlipayQuickPayer {
 						// 0 , order success
 						String payData = orderResult.optString("paydata");
 						if (TextUtils.isEmpty(payData)) {
-							callback.onPayResult(PayResultCode.SUCCESS, orderId + "", "", result);
+							callback.onPayResult(PayResultCode.SUCCESS, orderId + "", "", resultCode);
 							EventTracker.onEvent(activity, "360sdk_pay_alipay_daikou_sign_success");
 						} else {
 							String signUrl = null;
@@ -105,7 +105,7 @@ public class AlipayQuickPayer {
 								e.printStackTrace();
 							}
 							if (TextUtils.isEmpty(signUrl)) {
-								callback.onPayResult(PayResultCode.SUCCESS, orderId + "", "", result);
+								callback.onPayResult(PayResultCode.SUCCESS, orderId + "", "", resultCode);
 								EventTracker.onEvent(activity, "360sdk_pay_alipay_daikou_sign_success");
 							} else {
 								launchSignPage(signUrl);

@@ -76,32 +76,32 @@ public class PayRecordControl extends BaseActivityControl {
 		firstListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(final AbsListView arg0, final int arg1) {
-				if(arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					if(arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+			public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					if(view.getLastVisiblePosition() == view.getCount() - 1) {
 						loadPayRecords(firstAdapter.getCount());
 					}
 				}
 			}
 
 			@Override
-			public void onScroll(final AbsListView arg0, final int arg1, final int arg2, final int arg3) {
+			public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 
 			}
 		});
 		secondListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
-				if(arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					if(arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					if(view.getLastVisiblePosition() == view.getCount() - 1) {
 						loadConsumeRecords(secondAdapter.getCount());
 					}
 				}
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 		});

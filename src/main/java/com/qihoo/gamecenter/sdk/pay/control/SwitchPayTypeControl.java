@@ -69,13 +69,13 @@ public class SwitchPayTypeControl extends BaseActivityControl {
 		String type = PayUtils.getPayType(activity);
 		DebugLog.log("jw" , "pay type:"+type);
 		if ("ZFB_DAIKOU".equals(type)) {
-			payTypeView.setCurState(1);
+			payTypeView.setCurPayType(1);
 		} else if ("zfb".equals(type)) {
-			payTypeView.setCurState(2);
+			payTypeView.setCurPayType(2);
 		} else if("MOBILE_WEIXIN".equals(type)) {
-			payTypeView.setCurState(3);
+			payTypeView.setCurPayType(3);
 		} else {
-			payTypeView.setCurState(1);
+			payTypeView.setCurPayType(1);
 		}
 
 		if(PayUtils.isLoggedIn(intent)) {

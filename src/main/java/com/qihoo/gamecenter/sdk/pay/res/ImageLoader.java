@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.res;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -24,7 +25,7 @@ public class ImageLoader {
 
 	/** 资源码对应的图片，0表示没有 */
 	private Drawable getDrawable(int code) {
-		return code == 0 ? null : new ColorDrawable(0);
+		return code == 0 ? null : new ColorDrawable(Color.TRANSPARENT);
 	}
 
 	/** url是资源码时显示该图片，其他地址这里没有图片可取 */

@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 public class NonceGenerator {
 	private static final SecureRandom sRandom = new SecureRandom();
 
-	public static String generate(String ui) {
-		return ui + Long.toHexString(System.currentTimeMillis()) + Long.toHexString(sRandom.nextLong() & Long.MAX_VALUE);
+	public static String generate(String prefix) {
+		return prefix + Long.toHexString(System.currentTimeMillis()) + Long.toHexString(sRandom.nextLong() & Long.MAX_VALUE);
 	}
 }

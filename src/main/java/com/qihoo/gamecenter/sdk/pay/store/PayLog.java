@@ -11,20 +11,20 @@ public class PayLog {
         DebugLog.init(context, productVersion);
     }
 	
-	public static void logInfo(String format, Object... params) {
-        DebugLog.log(LOG_PREFIX + format, params);
+	public static void logInfo(String tag, Object... params) {
+        DebugLog.log(LOG_PREFIX + tag, params);
     }
 	
-	public static void logWarn(String format, Object... params) {
-        DebugLog.warn(LOG_PREFIX + format, params);
+	public static void logWarn(String tag, Object... params) {
+        DebugLog.warn(LOG_PREFIX + tag, params);
     }
 	
-	public static void logDebug(String format, Object... params) {
-        DebugLog.debug(LOG_PREFIX + format, params);
+	public static void logDebug(String tag, Object... params) {
+        DebugLog.debug(LOG_PREFIX + tag, params);
     }
 	
-	public static void logError(String format, Object... params) {
-        DebugLog.error(LOG_PREFIX + format, params);
+	public static void logError(String tag, Object... params) {
+        DebugLog.error(LOG_PREFIX + tag, params);
     }
 	
 }

@@ -51,17 +51,17 @@ public class PayTypeUtils {
 	/**
 	 * 根据当前支付内容,筛选支付类型 得到不包括当前手机不支持的支付类型的列表
 	 */
-	public static ArrayList filterPayTypes(Activity activity, Intent paramIntent, ArrayList list) {
-		ArrayList qiHooPayTypeList = getPayTypeList(activity, paramIntent);
+	public static ArrayList filterPayTypes(Activity activity, Intent intent, ArrayList list) {
+		ArrayList qiHooPayTypeList = getPayTypeList(activity, intent);
 		qiHooPayTypeList.removeAll(list);
 		qiHooPayTypeList.addAll(0, list);
 
 		boolean isZfbInstalled = PackageUtils.isInstalled(activity, "com.eg.android.AlipayGphone");
 
-		double amount = Double.valueOf(paramIntent.getStringExtra("amount")) / 100.0D;
-		boolean isWebPayAllowed = TextUtils.isEmpty(paramIntent.getStringExtra("sign_url"));
+		double amount = Double.valueOf(intent.getStringExtra("amount")) / 100.0D;
+		boolean isWebPayAllowed = TextUtils.isEmpty(intent.getStringExtra("sign_url"));
 
-		if (!PayUtils.supportsDaikou(paramIntent)
+		if (!PayUtils.supportsDaikou(intent)
 				|| (!isZfbInstalled && !isWebPayAllowed)) {
 			qiHooPayTypeList = PayUtils.retainFirstPayType(qiHooPayTypeList, "ZFB_DAIKOU");
 		}
@@ -87,7 +87,7 @@ public class PayTypeUtils {
 		return qiHooPayTypeList;
 	}
 
-	public static ArrayList getPayTypeList(Context paramContext, Intent paramIntent) {
+	public static ArrayList getPayTypeList(Context context, Intent intent) {
 		String key = null;
 		boolean qiku = ChannelInfo.isQiku();
 		if (qiku) {
@@ -95,14 +95,14 @@ public class PayTypeUtils {
 		} else {
 			key = "com.qihoo.gamecenter.sdk.pay.types_v105";
 		}
-		String str = PrefUtils.getString(paramContext, key);
+		String str = PrefUtils.getString(context, key);
 		PayLog.logError("PayTypeUtils", "getQiHooPayTypeList= " + str);
 		ArrayList ret = null;
 		if (TextUtils.isEmpty(str)) {
-			String defaultPayTypes = PayUtils.getPayTypesJson(paramContext);
+			String defaultPayTypes = PayUtils.getPayTypesJson(context);
 			ret = getDefaultPayTypes(defaultPayTypes);
 		} else {
-			ret = parsePayTypes(paramContext, str);
+			ret = parsePayTypes(context, str);
 		}
 		if (ret == null) {
 			ret = getDefaultPayTypes(str);
@@ -113,7 +113,7 @@ public class PayTypeUtils {
 	/**
 	 * 解析json配置的支付方式.
 	 */
-	public static ArrayList parsePayTypes(Context paramContext, String jsonString) {
+	public static ArrayList parsePayTypes(Context context, String jsonString) {
 		ArrayList payTypes = new ArrayList();
 		JSONObject jsonObject = JsonUtils.parse(jsonString);
 		if (jsonObject == null) {
@@ -131,7 +131,7 @@ public class PayTypeUtils {
 		}
 
 		// 未修改过的配置不重复记录
-		if ((lastModified != 0L) && (lastModified == PayPrefs.getLastModified(paramContext))) {
+		if ((lastModified != 0L) && (lastModified == PayPrefs.getLastModified(context))) {
 			lastModified = 0L;
 		}
 
@@ -163,7 +163,7 @@ public class PayTypeUtils {
 				i++;
 			}
 			if (lastModified != 0L) {
-				PayPrefs.setLastModified(paramContext, lastModified);
+				PayPrefs.setLastModified(context, lastModified);
 			}
 		}
 		return payTypes;
@@ -173,7 +173,7 @@ public class PayTypeUtils {
 	 * 取默认配置支付方式.
 	 */
 	private static ArrayList getDefaultPayTypes(String jsonString) {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList payTypes = new ArrayList();
 
 		String[] zfb_mirco = { "500", "1000", "2000", "5000", "10000",
 				"20000", "50000", "100000" };
@@ -190,10 +190,10 @@ public class PayTypeUtils {
 				"20000", "50000", "100000" };
 		PayChannelInfo wxType = new PayChannelInfo(1073741936, "MOBILE_WEIXIN", "微信", 0, 100, 300000, "确认无误后去微信付款", "去微信付款",
 				1.0f, "360bi", wx_mirco, null, 0, 5000, 1, 1);
-		localArrayList.add(zfbDaikouType);
-		localArrayList.add(zfbType);
-		localArrayList.add(wxType);
-		return localArrayList;
+		payTypes.add(zfbDaikouType);
+		payTypes.add(zfbType);
+		payTypes.add(wxType);
+		return payTypes;
 	}
 
 	public static ArrayList retainFirstPayType(ArrayList list, String typeId) {
@@ -287,9 +287,9 @@ public class PayTypeUtils {
 	}
 
 	private static ArrayList selectPayTypeSimple(ArrayList list,
-			boolean hasWeixin, boolean hasZfb, boolean bWx) {
-		if (bWx) { // 微信有，则优先选择微信
-			if (hasWeixin) {
+			boolean needWeixin, boolean hasZfb, boolean hasWeixin) {
+		if (hasWeixin) { // 微信有，则优先选择微信
+			if (needWeixin) {
 				list = retainFirstPayType(list, "MOBILE_WEIXIN");
 			} else if (hasZfb) { // 没有微信，则选择支付宝
 				list = retainFirstPayType(list, "zfb");

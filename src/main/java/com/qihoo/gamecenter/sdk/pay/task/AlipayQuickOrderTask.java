@@ -48,20 +48,20 @@ public class AlipayQuickOrderTask extends BaseHttpTask {
 
 	@Override
 	protected String doRequest(String... params) {
-		List<BasicNameValuePair> files = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
 		String[] qAndT = LoginState.getQTCookies();
-		Map<String, String> maps = new HashMap<String, String>();
+		Map<String, String> cookies = new HashMap<String, String>();
 		String qAndTStr = "";
 		if (!TextUtils.isEmpty(qAndT[0])) {
 			String q = qAndT[0].substring(2);
-			maps.put("Q", q);
+			cookies.put("Q", q);
 		}
 		if (!TextUtils.isEmpty(qAndT[1])) {
 			String t = qAndT[1].substring(2);
-			maps.put("T", t);
+			cookies.put("T", t);
 		}
 
-		qAndTStr = CookieUtils.buildCookieString(maps);
+		qAndTStr = CookieUtils.buildCookieString(cookies);
 		String rsaEncryptQT = RsaEncryptor.getInstance().encrypt(qAndTStr);
 		Map<String, String> valueMap = new TreeMap<String, String>();
 		valueMap.put("access_token", payIntent.getStringExtra("access_token"));
@@ -126,17 +126,16 @@ public class AlipayQuickOrderTask extends BaseHttpTask {
 		String signKey = DisplayUtils.getSignKey(context);
 
 		DisplayUtils.buildSignedQuery(valueMap, signKey);
-		Set<Entry<String, String>> sets = valueMap.entrySet();
+		Set<Entry<String, String>> entries = valueMap.entrySet();
 
-		for (Entry<String, String> entry : sets) {
+		for (Entry<String, String> entry : entries) {
 			if (entry != null) {
 				PayLog.logInfo("ALiPayQuickOrderTask", entry.getKey());
-				files.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+				postParams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			}
 		}
 		PayLog.logInfo("ALiPayQuickOrderTask", orderUrl);
-		String result = requester.post(orderUrl, files);
-		return result;
+		return requester.post(orderUrl, postParams);
 	}
 
 	@Override

@@ -120,15 +120,15 @@ public class CouponExchangeTask extends JsonHttpTask {
             if (TextUtils.isEmpty(accessToken)) {
                 PayLog.logDebug("CouponExchangeTask", "CouponExchangeTask: access token is null!");
             } else {
-                String type = getParam(2, params);
-                if (TextUtils.isEmpty(type)) {
+                String couponCode = getParam(2, params);
+                if (TextUtils.isEmpty(couponCode)) {
                     PayLog.logDebug("CouponExchangeTask", "CouponExchangeTask: type is null!");
                 } else {
                     Map<String, String> reqParams = new TreeMap<String, String>();
                     reqParams.put("user_id", userId);
                     reqParams.put("app_key", DisplayUtils.getAppKey(context));
                     reqParams.put("access_token", accessToken);
-                    reqParams.put("code", type);
+                    reqParams.put("code", couponCode);
                     reqParams.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
                     url = "https://api.gameportal.example/9/coupon/exchange?" + DisplayUtils.buildSignedQuery(reqParams, DisplayUtils.getSignKey(context));
                 }

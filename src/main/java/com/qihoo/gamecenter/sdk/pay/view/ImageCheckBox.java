@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.qihoo.gamecenter.sdk.pay.res.ImageLoader;
 
 public class ImageCheckBox extends ImageView {
-    private ImageLoader resources;
+    private ImageLoader imageLoader;
 
     public ImageCheckBox(Context context) {
         super(context);
@@ -14,7 +14,7 @@ public class ImageCheckBox extends ImageView {
     }
 
     private void setup() {
-        resources = ImageLoader.getInstance(getContext());
+        imageLoader = ImageLoader.getInstance(getContext());
         setScaleType(ScaleType.FIT_XY);
     }
 
@@ -25,9 +25,9 @@ public class ImageCheckBox extends ImageView {
     public void setChecked(boolean checked) {
         this.checked = checked;
         if (this.checked) {
-            resources.setImageSelector(this, 1073741933, 0, 0);
+            imageLoader.setImageSelector(this, 1073741933, 0, 0);
         } else {
-            resources.setImageSelector(this, 1073741935, 0, 0);
+            imageLoader.setImageSelector(this, 1073741935, 0, 0);
         }
     }
 }

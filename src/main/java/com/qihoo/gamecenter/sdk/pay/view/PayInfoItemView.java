@@ -65,7 +65,7 @@ public class PayInfoItemView extends FrameLayout {
 	@SuppressLint("SimpleDateFormat")
 	private String formatTime(long verifyTime) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-		Date dateTime = new Date(Long.parseLong(verifyTime + "" + "000"));
+		Date dateTime = new Date(Long.parseLong(verifyTime + "000"));
 		return formatter.format(dateTime);
 	}
 
@@ -153,7 +153,7 @@ public class PayInfoItemView extends FrameLayout {
 		indexDateDesc.addView(titleView);
 		indexDateDesc.addView(timeView);
 
-		LinearLayout anmountUnitPriceCount = new LinearLayout(context);
+		LinearLayout amountUnitPriceCount = new LinearLayout(context);
 		unitPriceView = new TextView(context);
 		unitPriceView.setTextSize(14);
 		unitPriceView.setTextColor(0xff666666);
@@ -173,18 +173,18 @@ public class PayInfoItemView extends FrameLayout {
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp2.rightMargin = DisplayUtils.dip2px(context, 8f);
 		amountView.setLayoutParams(lp2);
-		anmountUnitPriceCount.addView(amountView);
-		anmountUnitPriceCount.addView(unitPriceView);
-		anmountUnitPriceCount.addView(countView);
-		anmountUnitPriceCount.setLayoutParams(ll4);
+		amountUnitPriceCount.addView(amountView);
+		amountUnitPriceCount.addView(unitPriceView);
+		amountUnitPriceCount.addView(countView);
+		amountUnitPriceCount.setLayoutParams(ll4);
 
 		left.addView(indexDateDesc);
-		left.addView(anmountUnitPriceCount);
+		left.addView(amountUnitPriceCount);
 
 		LinearLayout right = new LinearLayout(context);
 		right.setOrientation(LinearLayout.VERTICAL);
 		TextView stateDesc = new TextView(context);
-		stateDesc.setText(adapter.isInteractive() ? "成功" : "失败");
+		stateDesc.setText(adapter.isSuccessList() ? "成功" : "失败");
 		stateDesc.setTextColor(0xff59b62a);
 		stateDesc.setTextSize(16);
 		stateDesc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -225,7 +225,7 @@ public class PayInfoItemView extends FrameLayout {
 	public void setData(OrderInfo data) {
 		this.data = data;
 		titleView.setText(data.getTitle());
-		timeView.setText(formatTime(data.getTime()) + "");
+		timeView.setText(formatTime(data.getTime()));
 		unitPriceView.setText("单价：" + formatPrice(data.getUnitPrice()) + "元");
 
 		if (data.getCoinAmount() > 0) {

@@ -265,7 +265,7 @@ public class PayInfoView extends LinearLayout {
     private View createListFooter() {
     	LinearLayout footer=new LinearLayout(mContext);
     	TextView footerText=new TextView(mContext);
-    	footerText.setLayoutParams(new LinearLayout.LayoutParams((int) LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 35)));
+    	footerText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 35)));
 		footerText.setGravity(Gravity.CENTER);
 		footerText.setText(ErrorMessages.getMessage(ErrorMessages.ErrorCode.loading_tip));
 		footerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -277,7 +277,7 @@ public class PayInfoView extends LinearLayout {
     // 创建加载中显示界面
 	private View createLoadingView()
 	{
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 35));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 35));
 		params.gravity = Gravity.CENTER;
 		TextView viewLoading = new TextView(mContext);
 		viewLoading.setLayoutParams(params);
@@ -410,10 +410,10 @@ public class PayInfoView extends LinearLayout {
 		/**
 		 * 重新获取
 		 * 
-		 * @param retry
+		 * @param isSuccess
 		 *            true表示重新获取成功订单，否则获取失败订单
 		 */
-		public void onRetry(boolean retry);
+		public void onRetry(boolean isSuccess);
 	}
     
     public void setNoneDataListener(NoDataListener listener) {

@@ -25,7 +25,7 @@ public class SwitchPayTypeView extends LinearLayout{
 	private View quickPayItemView;//支付宝快捷支付条目
 	private View.OnClickListener closeClickListener;//关闭按钮点击事件
 	private PopupWindow popupWindow = null;
-	private ImageCheckBox dandanCheckBox;
+	private ImageCheckBox quickPayCheckBox;
 	private ImageCheckBox alipayCheckBox;
 	private ImageCheckBox weixinCheckBox;
 	private LinearLayout contentLayout;//最外层布局
@@ -91,13 +91,13 @@ public class SwitchPayTypeView extends LinearLayout{
 		
 		
 		if(payType ==  1){
-			this.dandanCheckBox = checkBox;
+			this.quickPayCheckBox = checkBox;
 			parent.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					reportPayType(1);
-					dandanCheckBox.setChecked(true);
+					quickPayCheckBox.setChecked(true);
 					curPayType = 1;
 					updateCheckState();
 					closeClickListener.onClick(null);
@@ -221,7 +221,7 @@ public class SwitchPayTypeView extends LinearLayout{
 		ImageLoader.getInstance(context).loadDrawable(contentLayout, -1073741699);
 		this.addView(contentLayout);
 		this.setGravity(Gravity.CENTER);
-		dandanCheckBox.setChecked(true);
+		quickPayCheckBox.setChecked(true);
 		alipayCheckBox.setChecked(false);
 		weixinCheckBox.setChecked(false);
 		popupX = (screenWidth - dialogWidth)/2;
@@ -240,35 +240,35 @@ public class SwitchPayTypeView extends LinearLayout{
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout rlTitle = new FrameLayout(context);
 
-		final ImageView imageView2 = new ImageView(context);
-		ImageLoader.getInstance(context).loadStateDrawable(imageView2,
+		final ImageView menuImageView = new ImageView(context);
+		ImageLoader.getInstance(context).loadStateDrawable(menuImageView,
 				1073741928, 1073741929,
 				1073741928);
 		FrameLayout.LayoutParams imageParams2 = new FrameLayout.LayoutParams(
 				DisplayUtils.dip2px(context, 13), DisplayUtils.dip2px(context, 13));
 		imageParams2.gravity = Gravity.CENTER_VERTICAL
 				| Gravity.LEFT;
-		imageView2.setLayoutParams(imageParams2);
-		rlTitle.addView(imageView2);
-		imageView2.setOnClickListener(new OnClickListener() {
+		menuImageView.setLayoutParams(imageParams2);
+		rlTitle.addView(menuImageView);
+		menuImageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				togglePopup(imageView2);
+				togglePopup(menuImageView);
 				EventTracker.onEvent(context, "360sdk_pay_paytype_click_menu");
 			}
 		});
-		FrameLayout.LayoutParams titleParmas = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleParmas.gravity = Gravity.CENTER;
+		titleParams.gravity = Gravity.CENTER;
 		TextView title = new TextView(context);
 		title.setText("选择默认支付方式");
 		title.setTextSize(18);
 		title.setTextColor(0xff333333);
-		title.setLayoutParams(titleParmas);
+		title.setLayoutParams(titleParams);
 		rlTitle.addView(title);
 
-		final ImageView returnImag = new ImageView(context);
-		ImageLoader.getInstance(context).loadStateDrawable(returnImag,
+		final ImageView closeImageView = new ImageView(context);
+		ImageLoader.getInstance(context).loadStateDrawable(closeImageView,
 				1073741925, 1073741926,
 				1073741925);
 		
@@ -276,9 +276,9 @@ public class SwitchPayTypeView extends LinearLayout{
 				DisplayUtils.dip2px(context, 13), DisplayUtils.dip2px(context, 13));
 		returnParams.gravity = Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT;
-		returnImag.setLayoutParams(returnParams);
-		rlTitle.addView(returnImag);
-		returnImag.setOnClickListener(new OnClickListener() {
+		closeImageView.setLayoutParams(returnParams);
+		rlTitle.addView(closeImageView);
+		closeImageView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -332,15 +332,15 @@ public class SwitchPayTypeView extends LinearLayout{
 	private void updateCheckState() {
 		com.qihoo.gamecenter.sdk.common.util.DebugLog.log("jw", "curstate:" + curPayType);
 		if (curPayType == 1) {
-			dandanCheckBox.setChecked(true);
+			quickPayCheckBox.setChecked(true);
 			alipayCheckBox.setChecked(false);
 			weixinCheckBox.setChecked(false);
 		} else if (curPayType == 2) {
-			dandanCheckBox.setChecked(false);
+			quickPayCheckBox.setChecked(false);
 			alipayCheckBox.setChecked(true);
 			weixinCheckBox.setChecked(false);
 		} else if (curPayType == 3) {
-			dandanCheckBox.setChecked(false);
+			quickPayCheckBox.setChecked(false);
 			alipayCheckBox.setChecked(false);
 			weixinCheckBox.setChecked(true);
 		}
@@ -450,7 +450,7 @@ public class SwitchPayTypeView extends LinearLayout{
 	 * 获取选中的支付方式
 	 */
 	public String getSelectedPayType(){
-		if(dandanCheckBox.getChecked()){
+		if(quickPayCheckBox.getChecked()){
 			return "ZFB_DAIKOU";
 		}
 		if(alipayCheckBox.getChecked()){
@@ -473,7 +473,7 @@ public class SwitchPayTypeView extends LinearLayout{
 		closeClickListener = listener;
 	}
 
-	public void setCurState(int type){
+	public void setCurPayType(int type){
 		curPayType = type;
 		updateCheckState();
 	}

@@ -45,19 +45,19 @@ public class PayChannelItemView extends LinearLayout {
     private void initViews() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        LinearLayout leayout = new LinearLayout(mContext);
-        leayout.setLayoutParams(params);
-        leayout.setGravity(Gravity.CENTER_VERTICAL);
-        leayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(mContext);
+        layout.setLayoutParams(params);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
         rowContainer = createRowLayout();
         rowContainer.addView(createIconView());
         rowContainer.addView(createTextLayout());
         rowContainer.addView(createArrowLayout());
 
-        leayout.addView(rowContainer);
-        leayout.addView(createDivider(0, 0));
-        addView(leayout);
+        layout.addView(rowContainer);
+        layout.addView(createDivider(0, 0));
+        addView(layout);
     }
 
     @SuppressWarnings("deprecation")
