@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * @Description 请求登录
  */
 public abstract class LoginRequest {
-    protected LaunchContext callback = null;
+    protected LaunchContext launchContext = null;
     protected LoginParams loginParams;
-    protected JsonResultCallback config;
+    protected JsonResultCallback resultCallback;
     private LoginListener listener;
 
-    public LoginRequest(LoginParams lp, JsonResultCallback config) {
+    public LoginRequest(LoginParams lp, JsonResultCallback resultCallback) {
         loginParams = lp;
-        this.config = config;
+        this.resultCallback = resultCallback;
     }
 
     public void startAuth() {
-        LoginDispatcher.dispatchTokenLogin(callback.getContext(), callback.getIntent(),
+        LoginDispatcher.dispatchTokenLogin(launchContext.getContext(), launchContext.getIntent(),
                 loginParams, new NetworkTaskResult() {
 
                     @Override
@@ -54,7 +54,7 @@ public abstract class LoginRequest {
                                 jsonObj.put("errno", 0);
                                 jsonObj.put("data", jsonObject);
                                 jsonObj.put("server_code", server_code);
-                                config.onResult(jsonObj);
+                                resultCallback.onResult(jsonObj);
 
                             } else {
                                 if (jsonObject.has("error_code")) {
@@ -64,7 +64,7 @@ public abstract class LoginRequest {
                                     jo.put("errno", Integer.valueOf(errno));
                                     jo.put("errmsg", errmsg);
                                     jo.put("server_code", server_code);
-                                    config.onResult(jo);
+                                    resultCallback.onResult(jo);
                                 } else if (jsonObject.has("errno")) {
                                 }
                             }
@@ -82,8 +82,8 @@ public abstract class LoginRequest {
         this.listener = listener;
     }
 
-    public void setCallback(LaunchContext cb) {
-        callback = cb;
+    public void setLaunchContext(LaunchContext cb) {
+        launchContext = cb;
     }
 
     public interface LaunchContext {

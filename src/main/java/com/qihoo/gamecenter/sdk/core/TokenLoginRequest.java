@@ -15,14 +15,14 @@ import org.json.JSONObject;
  */
 public class TokenLoginRequest extends LoginRequest {
 
-    public TokenLoginRequest(LoginParams lp, JsonResultCallback config) {
-        super(lp, config);
+    public TokenLoginRequest(LoginParams lp, JsonResultCallback resultCallback) {
+        super(lp, resultCallback);
     }
 
     @Override
     public void doLogin(final boolean authAfterLogin, final LoginListener listener) {
         setLoginListener(listener);
-        LoginDispatcher.dispatchLogin(callback.getContext(), callback.getIntent(), loginParams, new NetworkTaskResult() {
+        LoginDispatcher.dispatchLogin(launchContext.getContext(), launchContext.getIntent(), loginParams, new NetworkTaskResult() {
 
             @Override
             public void onResult(String s, Context context) {

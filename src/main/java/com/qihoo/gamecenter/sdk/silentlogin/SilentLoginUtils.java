@@ -152,7 +152,7 @@ public class SilentLoginUtils {
 	}
 	
 	private static void bindContext(final Context context, final Intent intent, LoginRequest loginReq, final ResultCallback callback) {
-		loginReq.setCallback(new LoginRequest.LaunchContext() {
+		loginReq.setLaunchContext(new LoginRequest.LaunchContext() {
 
 			@Override
 			public Context getContext() {
@@ -205,7 +205,7 @@ public class SilentLoginUtils {
 					boolean isuploaded = LoginPrefs.isQidUploaded(context,qid);
 					if (!isuploaded) {
 						LoginUploadTask loginUploadTask = new LoginUploadTask(context, qid);
-						loginUploadTask.a(new NetworkResultCallback() {
+						loginUploadTask.upload(new NetworkResultCallback() {
 							@Override
 							public void onResult(String response, Context context) {
 								DebugLog.log("SilentLoginUtils", "XXXXXXXXXXXXXXXXX===="+response);
@@ -406,7 +406,7 @@ public class SilentLoginUtils {
 		
 		final Intent intent = buildContainerIntent(context);
 		RandomRegisterTask randomRegister = new RandomRegisterTask(context, intent);
-		randomRegister.a(new TaskHandler() {
+		randomRegister.register(new TaskHandler() {
 			@Override
 			public void handle(TaskInfo info, final Context context) {
 				//返回内容为空

@@ -25,7 +25,7 @@ public class LoginUploadTask extends BaseHttpTask {
 		this.qid = qid;
 	}
 
-	public void a(NetworkResultCallback callback) {
+	public void upload(NetworkResultCallback callback) {
 		execute(callback);
 	}
 

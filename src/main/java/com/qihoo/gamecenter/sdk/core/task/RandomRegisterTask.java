@@ -29,7 +29,7 @@ public class RandomRegisterTask extends BaseHttpTask {
 		super(context, intent);
 	}
 
-	public void a(final TaskHandler handler) {
+	public void register(final TaskHandler handler) {
 		execute(new NetworkResultCallback() {
 			@Override
 			public void onResult(String result, Context context) {

@@ -137,7 +137,7 @@ public abstract class LoginRequest {
 		}
 	}
 
-	public abstract void performLogin(boolean canAutoLogin, boolean isConvertLoginQhGame);
+	public abstract void performLogin(boolean toAuthorize, boolean isConvertLoginQhGame);
 
 	protected void notifyLoginFail(JSONObject json) {
 		if (json != null && !json.has("errno")) {
@@ -153,7 +153,7 @@ public abstract class LoginRequest {
 	/**
 	 * 公共方法处理授权
 	 */
-	public void startAuthorize(final boolean canAutoLogin) {
+	public void startAuthorize(final boolean isConvertLoginQhGame) {
 		LoginStatSequence.recordSequence(host.getContext(), "授权登录开始", false, "", false, false);
 		LoginDispatcher.authorize(host.getContext(), host.getIntent(), loginParams, new NetworkTaskResult() {
 			
@@ -204,7 +204,7 @@ public abstract class LoginRequest {
 				}
 				
 			}
-		},canAutoLogin);
+		},isConvertLoginQhGame);
 	}
 	
 	protected void notifyLogin(JSONObject json) {

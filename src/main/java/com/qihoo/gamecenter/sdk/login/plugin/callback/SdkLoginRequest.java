@@ -89,7 +89,7 @@ public class SdkLoginRequest extends LoginRequest {
 		}
 	}
 	@Override
-	public void performLogin(final boolean canAutoLogin, final boolean isConvertLoginQhGame) {
+	public void performLogin(final boolean toAuthorize, final boolean isConvertLoginQhGame) {
 		logLoginStart(loginParams);
 		LoginDispatcher.loginBySdk(host.getContext(), host.getIntent(), loginParams, new NetworkTaskResult() {
 
@@ -107,7 +107,7 @@ public class SdkLoginRequest extends LoginRequest {
 								SessionInfo.saveQid(context, userObject.getString("qid"));
 							}
 							logLoginSuccess(loginParams);
-							if (canAutoLogin) {
+							if (toAuthorize) {
 								startAuthorize(isConvertLoginQhGame);
 							}else{
 								notifyLogin(resultJson);

@@ -25,12 +25,11 @@ public class ServiceLoginRequest extends LoginRequest {
 		super(System.currentTimeMillis(), loginParams, listener);
 	}
 
-	private JSONObject getUserJson(String authResultString) {
+	private JSONObject getUserJson(String resultString) {
 		JSONObject json = null;
 		try {
-			JSONObject resultJson = new JSONObject(authResultString);
-			JSONObject userObject = resultJson.optJSONObject("user");
-			json = userObject;
+			JSONObject resultJson = new JSONObject(resultString);
+			json = resultJson.optJSONObject("user");
 		} catch (Exception e) {
 			DebugLog.debug("LoginReqToService", "getUserJson error", e);
 		}
@@ -43,7 +42,7 @@ public class ServiceLoginRequest extends LoginRequest {
 	}
 
 	@Override
-	public void performLogin(final boolean canAutoLogin, final boolean isConvertLoginQhGame) {
+	public void performLogin(final boolean toAuthorize, final boolean isConvertLoginQhGame) {
 		EventTracker.onEvent(host.getContext(),"360sdk_login_account_login_appstore_start");
 		LoginStatSequence.recordSequence(host.getContext(), "手机助手服务登录开始", false, "", false, false);
 		LoginDispatcher.loginByService(host.getContext(), host.getIntent(), loginParams, host.getSdkCallback(), new NetworkResultCallback() {
@@ -67,7 +66,7 @@ public class ServiceLoginRequest extends LoginRequest {
 							if (fallbackDone) {
 								return;
 							}
-							if(canAutoLogin){
+							if(toAuthorize){
 								startAuthorize(isConvertLoginQhGame);
 							}else{
 								notifyLogin(resultJson);
@@ -95,7 +94,7 @@ public class ServiceLoginRequest extends LoginRequest {
 											.isEmpty(loginParams.getQt())) {
 										loginParams.setLoginType(4);
 									}
-									host.startLogin(listener, loginParams, true, canAutoLogin,isConvertLoginQhGame);
+									host.startLogin(listener, loginParams, true, toAuthorize,isConvertLoginQhGame);
 								}
 								return;
 							} else {
@@ -152,7 +151,7 @@ public class ServiceLoginRequest extends LoginRequest {
 					}
 					DebugLog.debug("LoginReqToService", "can login by self: ", canLoginBySelf);
 					if (canLoginBySelf) {
-						host.startLogin(listener, loginParams, true, canAutoLogin,isConvertLoginQhGame);
+						host.startLogin(listener, loginParams, true, toAuthorize,isConvertLoginQhGame);
 						fallbackDone = true;
 					}
 				}

@@ -70,7 +70,7 @@ public class RegisterUtils {
      * 5010 需要填写验证码
      * 5011 验证码错误
      */
-    public static String getRegErrorMessage(int errno, String modifyPwdErrMsg) {
+    public static String getRegErrorMessage(int errno, String errmsg) {
         if (213 == errno)
             return ResourceStrings.getString(ResourceStrings.ResourceKey.reg_name_used);
 
@@ -118,10 +118,10 @@ public class RegisterUtils {
         if (5011 == errno) {
             return ResourceStrings.getString(ResourceStrings.ResourceKey.reg_verify_error);
         }
-        if (TextUtils.isEmpty(modifyPwdErrMsg)) {
+        if (TextUtils.isEmpty(errmsg)) {
             return ResourceStrings.getString(ResourceStrings.ResourceKey.io_exception);
         }
-        return modifyPwdErrMsg;
+        return errmsg;
     }
 
     /**
@@ -189,9 +189,8 @@ public class RegisterUtils {
             try {
                 JSONObject jo = new JSONObject(data);
                 DebugLog.debug("RegisterUtils", new Object[]{"nameRegister----HttpServerAgent=" + jo});
-                JSONObject fields = jo;
-                info.json = fields;
-                info.errno = fields.getInt("errno");
+                info.json = jo;
+                info.errno = jo.getInt("errno");
                 DebugLog.debug("RegisterUtils", "qt: ", SessionInfo.getQt());
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -207,13 +206,13 @@ public class RegisterUtils {
     /**
      * 拼接短信验证参数
      */
-    public static String buildSmsCheckUrl(Context context, String mobile, String localCode, String serverCode) {
+    public static String buildSmsCheckUrl(Context context, String randCode, String deviceId, String serverCode) {
         HashMap<String, Object> p = new HashMap();
-        p.put("randCode", mobile);
+        p.put("randCode", randCode);
         String mid = RegisterUtils.buildMachineId(context);
         p.put("mid", mid);
-        if (!TextUtils.isEmpty(localCode)) {
-            p.put("deviceId", localCode);
+        if (!TextUtils.isEmpty(deviceId)) {
+            p.put("deviceId", deviceId);
         }
         p.put("isnop", "1");
         p.put("method", "CommonAccount.checkMobileSmsReg");
@@ -226,19 +225,19 @@ public class RegisterUtils {
     /**
      * 拼接修改密码参数
      */
-    public static String buildModifyPwdUrl(Context context, String localCode, String oldCode, String newCode, String serverCode) {
+    public static String buildModifyPwdUrl(Context context, String account, String oldPassword, String newPassword, String serverCode) {
         String oldpwd = "";
         String newpwd = "";
         try {
-            oldpwd = "" + URLEncoder.encode(HashUtils.digest(oldCode), "UTF-8").toLowerCase();
-            newpwd = "" + URLEncoder.encode(HashUtils.digest(newCode), "UTF-8").toLowerCase();
+            oldpwd = "" + URLEncoder.encode(HashUtils.digest(oldPassword), "UTF-8").toLowerCase();
+            newpwd = "" + URLEncoder.encode(HashUtils.digest(newPassword), "UTF-8").toLowerCase();
         } catch (UnsupportedEncodingException e) {
             DebugLog.error("RegisterUtils", "", e);
             return null;
         }
 
         HashMap<String, Object> p = new HashMap();
-        p.put("account", localCode);
+        p.put("account", account);
         p.put("type", "2");
         p.put("oldpwd", oldpwd);
         p.put("newpwd", newpwd);

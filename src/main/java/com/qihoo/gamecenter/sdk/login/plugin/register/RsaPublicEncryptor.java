@@ -48,12 +48,10 @@ public class RsaPublicEncryptor {
 
 	public byte[] encrypt(byte[] data) throws InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		RSAPublicKey keyValue = this.publicKey;
+		String transformation = "RSA/None/PKCS1Padding";
 
-		String cipherKey = "RSA/None/PKCS1Padding";
-
-		Cipher cipher = Cipher.getInstance(cipherKey);
-		cipher.init(Cipher.ENCRYPT_MODE, keyValue);
+		Cipher cipher = Cipher.getInstance(transformation);
+		cipher.init(Cipher.ENCRYPT_MODE, this.publicKey);
 
 		return cipher.doFinal(data);
 	}
