@@ -13,11 +13,9 @@ class MainThreadUpdateTask implements Runnable {
 		UpdateEngine engine = this.task.engine;
 		UpdateRequest updateRequest = this.task.request;
 
-		boolean valid = engine.isValid(updateRequest);
-
-		if (valid) {
-			this.task.engine.handleQueryResult(this.task.request, this.task.flags);
-			this.task.request.strategy = null;
+		if (engine.isValid(updateRequest)) {
+			engine.handleQueryResult(updateRequest, this.task.flags);
+			updateRequest.strategy = null;
 		}
 	}
 }

@@ -43,24 +43,21 @@ public class UpdateEngine implements DownloadObserver {
 	}
 
 	final boolean isValid(UpdateRequest request) {
-		boolean bool = false;
+		boolean valid = false;
 		if (request != null) {
 			UpdateStrategy strategy = request.strategy;
-			bool = false;
 			if (strategy != null)
-				bool = true;
+				valid = true;
 		}
-		return bool;
+		return valid;
 	}
 
 	// Invoked by the query task once the request's strategy has been asked about the update
 	void handleQueryResult(UpdateRequest request, Boolean[] flags) {
-		String name = request.name;
-		LogUtils.debug("UpdateEngine", name + ": onQueryUpdateInfoSucess");
+		LogUtils.debug("UpdateEngine", request.name + ": onQueryUpdateInfoSucess");
 		UpdateStrategy strategy = request.strategy;
 		if (2 == strategy.checkUpdate(request, flags)) {
-			boolean notify = flags[0].booleanValue();
-			if (notify)
+			if (flags[0].booleanValue())
 				strategy.onUpdateResult(false, 2, request, null);
 		} else
 			infoHandler.handle((UpdateInfo) request.updateInfos.get(0));
@@ -145,15 +142,10 @@ public class UpdateEngine implements DownloadObserver {
 		String message = "onDownloadChange " + info.status + " " + info.url + " " + info.savePath + " " + info.packageName;
 		LogUtils.debug(this.tag, message);
 		if (info != null) {
-			int status = info.status;
-			if (200 == status) {
-				boolean autoInstall = info.autoInstall;
-				if (autoInstall) {
-					int type = info.type;
-					if (1 == type) {
-						DownloadCompleteHandler completeHandler = DownloadCompleteHandler.getInstance();
-						Context ctx = ContextHolder.getContext();
-						completeHandler.handle(ctx, info);
+			if (200 == info.status) {
+				if (info.autoInstall) {
+					if (1 == info.type) {
+						DownloadCompleteHandler.getInstance().handle(ContextHolder.getContext(), info);
 					}
 				}
 			}

@@ -1,5 +1,5 @@
 package com.qihoo.update;
 
-// The engine's store; nothing is kept in it yet
+// The engine's store; it keeps nothing
 class UpdateStore {
 }

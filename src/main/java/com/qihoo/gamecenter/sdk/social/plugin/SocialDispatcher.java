@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.social.plugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -39,7 +40,7 @@ public class SocialDispatcher implements IDispatcher {
     private IDispatcher payDispatcher = null;
     private static WeakReference activityRef = new WeakReference(null);
     private static int lastFunctionCode = 0;
-    private static int lastOrientation = 2;
+    private static int lastOrientation = Configuration.ORIENTATION_LANDSCAPE;
 
     public SocialDispatcher() {
         loginDispatcher = new LoginDispatcher();

@@ -55,8 +55,7 @@ public class FloatConfigManager {
     public List getMenuItems(String packageName) {
         List list = buildServerItems(packageName);
         if (list == null) {
-            List tempList = new ArrayList();//若后台没有数据，则返回空list
-            return tempList;
+            return new ArrayList();//若后台没有数据，则返回空list
         }
         return list;
     }
@@ -70,64 +69,64 @@ public class FloatConfigManager {
                 return;
             }
 
-            List<FloatMenu.MenuItem> list = new ArrayList<FloatMenu.MenuItem>();
+            List<FloatMenu.MenuItem> menuItems = new ArrayList<FloatMenu.MenuItem>();
 
-            List list2 = getMenuItems(pbean.getPkgname());
+            List entities = getMenuItems(pbean.getPkgname());
 
-            List list3 = new ArrayList();
-            Iterator iterator = list2.iterator();
+            List shownEntities = new ArrayList();
+            Iterator iterator = entities.iterator();
             while (iterator.hasNext()) {
-                MenuItemEntity menuitem = (MenuItemEntity) iterator.next();
+                MenuItemEntity entity = (MenuItemEntity) iterator.next();
                 if (hasUserSession()) {
-                    if ("float_live".equalsIgnoreCase(menuitem.getKey())
-                            || "float_wallet".equalsIgnoreCase(menuitem.getKey())) {
+                    if ("float_live".equalsIgnoreCase(entity.getKey())
+                            || "float_wallet".equalsIgnoreCase(entity.getKey())) {
                         continue;
                     }
                 } else {
-                    if ("float_speedup".equalsIgnoreCase(menuitem.getKey())
-                            || "float_personal".equalsIgnoreCase(menuitem.getKey())
-                            || "float_live".equalsIgnoreCase(menuitem.getKey())
-                            || "float_wallet".equalsIgnoreCase(menuitem.getKey()))
+                    if ("float_speedup".equalsIgnoreCase(entity.getKey())
+                            || "float_personal".equalsIgnoreCase(entity.getKey())
+                            || "float_live".equalsIgnoreCase(entity.getKey())
+                            || "float_wallet".equalsIgnoreCase(entity.getKey()))
                         continue;
                 }
 
                 // skip items whose url points to the excluded hosts
-                if (menuitem.getUrl() != null && menuitem.getUrl().contains("portal-a.example")
-                        || menuitem.getUrl() != null && menuitem.getUrl().contains("portal-b.example")) {
+                if (entity.getUrl() != null && entity.getUrl().contains("portal-a.example")
+                        || entity.getUrl() != null && entity.getUrl().contains("portal-b.example")) {
                     continue;
                 }
 
-                DebugLog.debug("FloatMenu", "entity name:" + menuitem.getKey());
-                list3.add(menuitem);
+                DebugLog.debug("FloatMenu", "entity name:" + entity.getKey());
+                shownEntities.add(entity);
 
             }
 
-            DebugLog.debug("FloatMenu", "entity size:" + list3.size());
+            DebugLog.debug("FloatMenu", "entity size:" + shownEntities.size());
 
-            int size = list3.size();
+            int size = shownEntities.size();
             for (int i = 0; i < size; i++) {
-                MenuItemEntity menuitem = (MenuItemEntity) list3
+                MenuItemEntity entity = (MenuItemEntity) shownEntities
                         .get(i);
-                menuitem.setPkgName(pbean.getPkgname());
+                entity.setPkgName(pbean.getPkgname());
 
-                if ("float_setting".equals(menuitem.getKey())) {
+                if ("float_setting".equals(entity.getKey())) {
                     continue;
                 }
                 FloatMenu.MenuItem menuItem = new FloatMenu.MenuItem();
-                menuItem.key = menuitem.getMenuKey();
-                menuItem.iconUrl = menuitem.getIconUrl();
-                menuItem.icon = menuitem.getIcon();
-                menuItem.entity = menuitem;
+                menuItem.key = entity.getMenuKey();
+                menuItem.iconUrl = entity.getIconUrl();
+                menuItem.icon = entity.getIcon();
+                menuItem.entity = entity;
 
-                menuItem.text = menuitem.getText();
+                menuItem.text = entity.getText();
                 DebugLog.debug("FloatInitConf", "menuItem.key:" + menuItem.key + "------------menuItem.text=" + menuItem.text);
-                menuItem.type = menuitem.getType();
-                list.add(menuItem);
-                EventTracker.onEvent("360FloatSdk_show_" + menuitem.getKey(), menuitem.getStatId(), this.context);
+                menuItem.type = entity.getType();
+                menuItems.add(menuItem);
+                EventTracker.onEvent("360FloatSdk_show_" + entity.getKey(), entity.getStatId(), this.context);
             }
-            SuspendConfig.getInstance().setMenuItems(list2);
+            SuspendConfig.getInstance().setMenuItems(entities);
             if (floatIcon != null) {
-                floatIcon.showMenu(list, pbean, serverConfig);
+                floatIcon.showMenu(menuItems, pbean, serverConfig);
             }
         } else {
             DebugLog.debug("FloatInitConf", "Server result code:" + code);
@@ -182,8 +181,7 @@ public class FloatConfigManager {
                         item.setText(gate.typeCn);
                         item.setPkgName(pkgname);
                         item.setGamePackage(pkgname);
-                        int type = gate.getFloatType();
-                        item.setType(type);
+                        item.setType(gate.getFloatType());
                         item.setIconUrl(gate.iconUrl);
 
                         JSONObject jsonObj = new JSONObject();
