@@ -112,7 +112,6 @@ public class KindnessTools {
 					}else{
 						Log.e("kefu", "获取客服信息失败，请检查网络连接！");
 					}
-					count = 0;
 					handlerThread.quit();
 				}
 			}
