@@ -122,6 +122,7 @@ public class PayInfoView extends LinearLayout {
         titleBar.setPadding(padding, padding, padding, padding);
         ImageView backButton = new ImageView(activity);
         ImageLoader.getInstance(activity).setImageSelector(backButton, 1073741874, 1073741875, 1073741874);
+        backButton.setContentDescription("返回");
         FrameLayout.LayoutParams backLP = new FrameLayout.LayoutParams(DisplayUtils.dip2px(activity, 10f), DisplayUtils.dip2px(activity, 20f));
         backLP.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         backButton.setLayoutParams(backLP);

@@ -244,6 +244,7 @@ public class SwitchPayTypeView extends LinearLayout{
 		ImageLoader.getInstance(context).loadStateDrawable(menuImageView,
 				1073741928, 1073741929,
 				1073741928);
+		menuImageView.setContentDescription("菜单");
 		FrameLayout.LayoutParams imageParams2 = new FrameLayout.LayoutParams(
 				DisplayUtils.dip2px(context, 13), DisplayUtils.dip2px(context, 13));
 		imageParams2.gravity = Gravity.CENTER_VERTICAL
@@ -271,6 +272,7 @@ public class SwitchPayTypeView extends LinearLayout{
 		ImageLoader.getInstance(context).loadStateDrawable(closeImageView,
 				1073741925, 1073741926,
 				1073741925);
+		closeImageView.setContentDescription("关闭");
 		
 		FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(
 				DisplayUtils.dip2px(context, 13), DisplayUtils.dip2px(context, 13));
