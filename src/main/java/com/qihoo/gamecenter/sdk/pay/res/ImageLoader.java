@@ -21,9 +21,9 @@ public class ImageLoader {
 	private static final int[][] IMAGES = {
 			{ 1073741874, R.drawable.pay_back_normal }, { 1073741875, R.drawable.pay_back_pressed },
 			{ 1073742026, R.drawable.pay_record_empty },
-			{ 1073741827, R.drawable.pay_record_collapsed }, { 1073741830, R.drawable.pay_record_expanded },
+			{ 1073741827, R.drawable.pay_state_off }, { 1073741830, R.drawable.pay_state_on },
 			{ 1073741923, R.drawable.pay_channel_arrow_normal }, { 1073741924, R.drawable.pay_channel_arrow_pressed },
-			{ 1073741933, R.drawable.pay_check_on }, { 1073741935, R.drawable.pay_check_off },
+			{ 1073741933, R.drawable.pay_state_on }, { 1073741935, R.drawable.pay_state_off },
 			{ 1073741938, R.drawable.pay_type_quick }, { 1073741937, R.drawable.pay_type_alipay },
 			{ 1073741936, R.drawable.pay_type_weixin },
 			{ 1073741928, R.drawable.pay_menu_normal }, { 1073741929, R.drawable.pay_menu_pressed },
